@@ -1,0 +1,9 @@
+package alribex.musicphotovideomaker;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "alribex.musicphotovideomaker";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.1";
+  public static final int VERSION_CODE = 2;
+}
