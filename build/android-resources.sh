@@ -24,9 +24,9 @@ for aar in "$T"/aar/*.aar; do
         mv "$dir/classes-androidx.jar" "$dir/classes.jar"
         sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/g' "$dir"/res/layout*/*.xml
     fi
-    [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d "$dest"
     for jar in "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -d "$dest" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qqo "$jar" -d "$dest"
     done
     [[ $dest != "$T/classes" ]] && continue
     if [ -d "$dir/res" ]; then
