@@ -53,7 +53,7 @@ public class UAF_MoreAppActivity extends Activity {
     RecyclerView grid_More_Apps;
     List<UAF_MoreAppModal> app_list = new ArrayList<>();
     public static List<UAF_MoreAppModal> app_listback = new ArrayList<>();
-    String ads_url="https://appadmin.example/appAdmin/api/get_common.php?app_id=YOUR_APP_ID&";
+    String ads_url=System.getProperty("appadmin.url", "https://appadmin.example/appAdmin/api/get_common.php?app_id=YOUR_APP_ID&");
     /**
      * These statics are filled from the "AD" object of the response and keep their defaults until
      * then.
