@@ -114,6 +114,7 @@ public class Music_MainActivity extends AppCompatActivity {
                         }
                         // If access is missing, a request is sent and this returns false.
                         // Navigation can then only continue from onRequestPermissionsResult.
+                        blnStart = true;
                         if (checkAndRequestPermissions()) {
                             callnext();
                         }
@@ -134,6 +135,7 @@ public class Music_MainActivity extends AppCompatActivity {
                             callmycreation();
                             return;
                         }
+                        blnMyCreation = true;
                         if (checkAndRequestPermissions()) {
                             callmycreation();
                         }
@@ -237,7 +239,7 @@ public class Music_MainActivity extends AppCompatActivity {
         Intent intent = new Intent("android.intent.action.SEND");
         // Each tap inserts a new copy of the banner image into the MediaStore images collection,
         // and the returned content URI string is what gets shared.
-        intent.setType("img_icon/*");
+        intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT", Glob.app_name + " Created By :" + Glob.app_link);
         intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.img_banner), (String) null, (String) null)));
         startActivity(Intent.createChooser(intent, "Share App"));
