@@ -6,18 +6,12 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
-    private AdListener listener;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
     @Override
     public void loadAd() {
-        NoFill.report(this, listener);
+        // No one listens to a banner here: it just stays empty.
     }
 }

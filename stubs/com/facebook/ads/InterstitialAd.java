@@ -27,9 +27,4 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
-
-    /** Frees the ad: it reports to no one after this. */
-    public void destroy() {
-        listener = null;
-    }
 }

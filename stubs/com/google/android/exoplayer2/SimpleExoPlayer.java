@@ -40,10 +40,6 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
     public void seekTo(int windowIndex, long positionMs) {
         position = positionMs;
         mainHandler.post(() -> {
@@ -51,10 +47,6 @@ public class SimpleExoPlayer implements Player {
                 listener.onSeekProcessed();
             }
         });
-    }
-
-    public long getCurrentPosition() {
-        return position;
     }
 
     public void setRepeatMode(int repeatMode) {

@@ -205,6 +205,7 @@ public class UAF_AudioListActivity extends AppCompatActivity{
         public void onPostExecute(Void aVoid) {
             audioListAdapter=new UAF_AudioListAdapter(UAF_AudioListActivity.this,audioList);
             audioListRecyclerView.setAdapter(audioListAdapter);
+            checkAudioList();
         }
 
         @Override
@@ -242,7 +243,6 @@ public class UAF_AudioListActivity extends AppCompatActivity{
                             }
                         }
                         cursor.close();
-                        checkAudioList();
                     }
             return null;
         }

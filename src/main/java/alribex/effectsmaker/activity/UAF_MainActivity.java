@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.facebook.ads.NativeAdLayout;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.github.ybq.android.spinkit.style.FadingCircle;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import java.io.File;
@@ -92,6 +93,7 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
         initCloseAppDialog();
         addAppImageToDirectory();
         setVideoListRecyclerViewAdapter();
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(this);
 
         ImageView menuDrawer = findViewById(R.id.ib_menu_drawer);
         menuDrawer.setOnClickListener(new View.OnClickListener() {
@@ -329,6 +331,12 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
                 noInternetLayout.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        InternetAvailabilityChecker.getInstance().removeInternetConnectivityListener(this);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class BaseActivity extends AppCompatActivity {
         String packagenamewithProvider = packagename + ".provider";
         // The authority must match a FileProvider declared in the manifest, and the file must lie
         // under a path it exposes. Otherwise getUriForFile throws IllegalArgumentException.
-        Uri contentUri = FileProvider.getUriForFile(context, "alribex.musicphotovideomaker", new File(path));
+        Uri contentUri = FileProvider.getUriForFile(context, packagenamewithProvider, new File(path));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
