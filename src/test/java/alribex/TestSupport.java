@@ -2,6 +2,10 @@ package alribex;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import alribex.standin.StandInServer;
@@ -9,7 +13,8 @@ import alribex.standin.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the tests: the stand-in server with the app's settings pointed at it, and a bounded wait
+ * Shared by the tests: the stand-in server with the app's settings pointed at it, a fresh FileProvider,
+ * and a bounded wait
  * that runs the main looper while background work (threads, ffmpeg, HTTP) goes on.
  */
 public final class TestSupport {
@@ -23,6 +28,16 @@ public final class TestSupport {
         System.setProperty("appadmin.url", server.baseUrl() + "/appAdmin/api/get_common.php?app_id=1&");
         System.setProperty("videostatus.url", server.baseUrl() + "/api/");
         return server;
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, which outlives a test's temporary
+     * storage folders: clear it before a test that shares a file.
+     */
+    public static void resetFileProvider() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Idles the main looper until the condition holds or the time is up; returns the condition. */

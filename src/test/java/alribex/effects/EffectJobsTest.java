@@ -69,7 +69,8 @@ public class EffectJobsTest {
     private StandInServer server;
 
     @Before
-    public void start() {
+    public void start() throws ReflectiveOperationException {
+        TestSupport.resetFileProvider();
         server = TestSupport.startServer();
     }
 

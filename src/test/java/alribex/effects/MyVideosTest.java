@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import alribex.TestSupport;
 import alribex.effectsmaker.activity.UAF_DownloadedVideoActivity;
 import alribex.effectsmaker.activity.UAF_VideoPlayActivity;
 import alribex.effectsmaker.adapter.UAF_HomeVideoListAdapter;
@@ -43,6 +44,7 @@ public class MyVideosTest {
     // Job 16: My Videos lists the saved videos over 1 KB, plays one with share and delete, rescans, empty view.
     @Test
     public void myVideosListPlaysSharesAndDeletes() throws Exception {
+        TestSupport.resetFileProvider();
         UAF_DownloadedVideoActivity probe = Robolectric.buildActivity(UAF_DownloadedVideoActivity.class).get();
         File dir = new File(Utils.getExternalDirectoryPath(probe));
         File a = video(dir, "a.mp4", "320x240"), b = video(dir, "b.mp4", "240x320");

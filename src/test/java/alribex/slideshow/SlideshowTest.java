@@ -216,6 +216,7 @@ public class SlideshowTest {
 
     @Test // jobs 8, 9: Create renders an mp4 with rising progress (home Start meanwhile opens progress); My Album plays, shares, deletes it
     public void rendersVideoIntoMyAlbum() throws Exception {
+        TestSupport.resetFileProvider();
         Music_PreviewActivity preview = preview();
         row(preview, R.id.rvFrames, 3).findViewById(R.id.clickableView).performClick();
         preview.findViewById(R.id.btnCreate).performClick();
