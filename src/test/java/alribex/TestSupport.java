@@ -1,10 +1,17 @@
 package alribex;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -13,8 +20,8 @@ import alribex.standin.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the tests: the stand-in server with the app's settings pointed at it, a fresh FileProvider,
- * and a bounded wait
+ * Shared by the tests: the stand-in server with the app's settings pointed at it, a media store, a fresh
+ * FileProvider, and a bounded wait
  * that runs the main looper while background work (threads, ffmpeg, HTTP) goes on.
  */
 public final class TestSupport {
@@ -57,6 +64,46 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /** The device's media store for a test (register it on authority "media"): these rows, these columns. */
+    public static class MediaStoreRows extends ContentProvider {
+        public static String[] columns = {};
+        public static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

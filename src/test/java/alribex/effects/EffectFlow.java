@@ -1,12 +1,7 @@
 package alribex.effects;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -81,42 +76,14 @@ final class EffectFlow {
         return bytes.toByteArray();
     }
 
-    public static class Tracks extends ContentProvider {
-        static Object[][] rows = {};
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name", "_data", "duration", "album", "album_id"});
-            for (Object[] row : rows) {
-                cursor.addRow(new Object[]{row[0], row[1], row[2], "Album", 1});
-            }
-            return cursor;
+    /** Puts tracks (name, path, duration in ms) into the media store. */
+    static void tracks(Object[]... tracks) {
+        TestSupport.MediaStoreRows.columns = new String[]{"_display_name", "_data", "duration", "album", "album_id"};
+        TestSupport.MediaStoreRows.rows.clear();
+        for (Object[] track : tracks) {
+            TestSupport.MediaStoreRows.rows.add(new Object[]{track[0], track[1], track[2], "Album", 1});
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        Robolectric.setupContentProvider(TestSupport.MediaStoreRows.class, "media");
     }
 
     private EffectFlow() {

@@ -217,8 +217,7 @@ public class EffectJobsTest {
         EffectFlow.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=10",
                 "-af", "volume=enable='lt(t,6)':volume=0", track);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        EffectFlow.Tracks.rows = new Object[][]{{"short.m4a", track, 3000}, {"beat.m4a", track, 10000}, {"long.m4a", track, 420000}};
-        Robolectric.setupContentProvider(EffectFlow.Tracks.class, "media");
+        EffectFlow.tracks(new Object[]{"short.m4a", track, 3000}, new Object[]{"beat.m4a", track, 10000}, new Object[]{"long.m4a", track, 420000});
 
         creating.findViewById(R.id.fl_music_view).performClick();
         Intent pick = shadowOf(creating).getNextStartedActivity();

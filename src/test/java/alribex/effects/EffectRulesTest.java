@@ -118,8 +118,7 @@ public class EffectRulesTest {
     // The track list keeps tracks at least the video's length and under 7 minutes; none shows the no-audio view.
     @Test
     public void trackListDurationFilter() {
-        EffectFlow.Tracks.rows = new Object[][]{{"a", "/m/a", 3999}, {"b", "/m/b", 4000}, {"c", "/m/c", 419999}, {"d", "/m/d", 420000}};
-        Robolectric.setupContentProvider(EffectFlow.Tracks.class, "media");
+        EffectFlow.tracks(new Object[]{"a", "/m/a", 3999}, new Object[]{"b", "/m/b", 4000}, new Object[]{"c", "/m/c", 419999}, new Object[]{"d", "/m/d", 420000});
         for (int duration : new int[]{4, 500}) {
             UAF_AudioListActivity audio = Robolectric.buildActivity(UAF_AudioListActivity.class,
                     new Intent().putExtra("DURATION", duration)).setup().get();

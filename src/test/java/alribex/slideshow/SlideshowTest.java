@@ -3,13 +3,9 @@ package alribex.slideshow;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -75,49 +71,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowTest {
 
-    public static class Photos extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            for (String[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> photos = new ArrayList<>();
 
     private Music_ImageSelectionActivity selection() throws IOException {
-        Photos.rows.clear();
+        TestSupport.MediaStoreRows.columns = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        TestSupport.MediaStoreRows.rows.clear();
         for (int i = 0; i < 4; i++) {
             File file = new File(Environment.getExternalStorageDirectory(), (i < 3 ? "DCIM/Camera/p" : "Pictures/Screenshots/s") + i + ".jpg");
             file.getParentFile().mkdirs();
@@ -126,10 +85,10 @@ public class SlideshowTest {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            Photos.rows.add(new String[]{file.getPath(), file.getParentFile().getName()});
+            TestSupport.MediaStoreRows.rows.add(new Object[]{file.getPath(), file.getParentFile().getName()});
             photos.add(file.getPath());
         }
-        Robolectric.setupContentProvider(Photos.class, "media");
+        Robolectric.setupContentProvider(TestSupport.MediaStoreRows.class, "media");
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Music_MainActivity home = Robolectric.buildActivity(Music_MainActivity.class).setup().get();
         home.findViewById(R.id.btn_start).performClick();
