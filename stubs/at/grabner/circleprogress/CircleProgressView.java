@@ -20,10 +20,6 @@ public class CircleProgressView extends View {
     private float value;
     private OnProgressChangedListener listener;
 
-    public CircleProgressView(Context context) {
-        super(context);
-    }
-
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,10 +23,6 @@ public class CrystalRangeSeekbar extends View {
     private OnRangeSeekbarChangeListener changeListener;
     private OnRangeSeekbarFinalValueListener finalValueListener;
 
-    public CrystalRangeSeekbar(Context context) {
-        super(context);
-    }
-
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

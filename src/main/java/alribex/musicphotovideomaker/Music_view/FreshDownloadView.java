@@ -17,10 +17,6 @@ public class FreshDownloadView extends View {
     private final RectF ring = new RectF();
     private int progress;
 
-    public FreshDownloadView(Context context) {
-        this(context, null);
-    }
-
     public FreshDownloadView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
