@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.DiskBasedCache;
 import com.ncorti.slidetoact.SlideToActView;
 
 import org.junit.After;
@@ -15,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 
 import alribex.TestSupport;
@@ -73,6 +77,19 @@ public class StartExitTest {
         assertEquals(Glob.acc_link, next(a).getDataString());
         slide(a);
         assertEquals(Music_MainActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    // Job 1: a visit past the cached answer's soft expiry gets it and then the fresh one (status 1); each app shows once.
+    @Test
+    public void laterVisitShowsEachAppOnce() {
+        String key = "1-" + ReflectionHelpers.getField(start(), "ads_url");
+        DiskBasedCache cache = new DiskBasedCache(new File(RuntimeEnvironment.getApplication().getCacheDir(), "volley"));
+        cache.initialize();
+        cache.invalidate(key, false);
+        server.setAppStatus("1");
+        RecyclerView grid = start().findViewById(R.id.grid_More_Apps);
+        assertTrue(TestSupport.idleUntil(() -> "1".equals(UAF_MoreAppActivity.APP_STATUS), 10000));
+        assertEquals(4, grid.getAdapter().getItemCount());
     }
 
     // Job 1: app_status "1" makes the slide open the info dialog whose images open app_link.

@@ -263,6 +263,8 @@ public class UAF_MoreAppActivity extends Activity {
                             APPNEXT_I1=jobjn.getString("appnext_i");
                             APPNEXT_I2=jobjn.getString("appnext_ii");
                             JSONArray app=response.getJSONArray("APPS");
+                            // a cached answer and then a fresh one may both arrive, so drop the earlier entries
+                            app_list.clear();
                             for(int i=0;i<app.length();i++) {
                                 JSONObject jobj=app.getJSONObject(i);
                                 // app_id arrives as a string and must be decimal digits.
