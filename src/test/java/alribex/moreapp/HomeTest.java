@@ -101,6 +101,22 @@ public class HomeTest {
         assertEquals(Music_MyCreationActivity.class.getName(), next(h).getComponent().getClassName());
     }
 
+    // Job 3: after a refused request, the button tapped last opens once storage is granted.
+    @Test
+    public void lastTappedButtonOpensAfterRefusal() {
+        for (int[] taps : new int[][]{{R.id.btn_start, R.id.btn_myalbum}, {R.id.btn_myalbum, R.id.btn_start}}) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
+            Music_MainActivity h = home();
+            assertNull(tap(h, taps[0]));
+            answer(h, -1);
+            assertNull(tap(h, taps[1]));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+            answer(h, 0);
+            Class<?> screen = taps[1] == R.id.btn_start ? Music_ImageSelectionActivity.class : Music_MyCreationActivity.class;
+            assertEquals(screen.getName(), next(h).getComponent().getClassName());
+        }
+    }
+
     // Job 4: screens calling the ads wrapper open; banners and native placeholders stay empty.
     @Test
     public void adsStayEmpty() {

@@ -115,6 +115,7 @@ public class Music_MainActivity extends AppCompatActivity {
                         // If access is missing, a request is sent and this returns false.
                         // Navigation can then only continue from onRequestPermissionsResult.
                         blnStart = true;
+                        blnMyCreation = false;
                         if (checkAndRequestPermissions()) {
                             callnext();
                         }
@@ -136,6 +137,7 @@ public class Music_MainActivity extends AppCompatActivity {
                             return;
                         }
                         blnMyCreation = true;
+                        blnStart = false;
                         if (checkAndRequestPermissions()) {
                             callmycreation();
                         }
@@ -326,8 +328,7 @@ public class Music_MainActivity extends AppCompatActivity {
                     }
                     if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        // blnStart is checked first, so if both flags are set, the start flow
-                        // wins.
+                        // Each button clears the other's flag, so the button tapped last opens.
                         if (blnStart) {
                             callnext();
                         } else if (blnMyCreation) {
