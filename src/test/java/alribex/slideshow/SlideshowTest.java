@@ -255,6 +255,27 @@ public class SlideshowTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    @Test // job 9: after a delete in My Album, each remaining row plays its own video
+    public void rowsPlayTheirOwnVideoAfterDelete() throws IOException {
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
+            assertTrue(new File(FileUtils.APP_DIRECTORY, name).createNewFile());
+        }
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Music_MainActivity home = Robolectric.buildActivity(Music_MainActivity.class).setup().get();
+        home.findViewById(R.id.btn_myalbum).performClick();
+        Music_MyCreationActivity album = open(home, Music_MyCreationActivity.class);
+        RecyclerView list = album.findViewById(R.id.rv_my_album);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null, 10000));
+        ((Toolbar) row(album, R.id.rv_my_album, 0).findViewById(R.id.list_item_video_toolbar)).getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 2; i++) {
+            View item = row(album, R.id.rv_my_album, i);
+            item.findViewById(R.id.list_item_video_thumb).performClick();
+            VideoView player = open(album, Music_PlayVideoFromMyCreationActivity.class).findViewById(R.id.videoView);
+            assertEquals(text(item, R.id.list_item_video_title), new File(shadowOf(player).getVideoPath()).getName());
+        }
+    }
+
     @Test // rule: ffmpeg's time= as percent of the video, and the progress screen's 25/75 split of image and video
     public void progressArithmetic() {
         assertEquals(50f, getProgress("frame=   20 fps=0.0 q=-1.0 size=   0kB time=00:00:02.50 bitrate=N/A", 5f), 0.01f);

@@ -110,7 +110,7 @@ public class Music_MyCreationActivity extends AppCompatActivity implements View.
             holder.list_item_video_thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalpath = videoList.get(position).strImagePath;
+                    finalpath = videoList.get(holder.getAdapterPosition()).strImagePath;
                     // A row with an empty path does nothing when tapped.
                     if (finalpath.length() > 0) {
                         UAF_loadintertialads.getInstance().displayInterstitial(Music_MyCreationActivity.this, new UAF_loadintertialads.MyCallback() {
