@@ -36,6 +36,8 @@ final class EffectFlow {
         main.checkAndOpenVideoPlayerActivity(effect, "");
         UAF_VideoPlayActivity play = Robolectric.buildActivity(UAF_VideoPlayActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        // The list's storage request stays queued and would be taken for the player's next screen.
+        shadowOf(main).clearNextStartedActivities();
         TestSupport.idleUntil(() -> play.findViewById(R.id.create_button).getVisibility() == View.VISIBLE, 5000);
         return play;
     }
