@@ -260,6 +260,33 @@ public class EffectJobsTest {
         assertTrue(samples.capacity() > 300000 && peak > 2000);
     }
 
+    // Job 14: R paused, H played, then R tapped again plays R, and Use on R hands back R.
+    @Test
+    public void trackTappedAfterAnotherPlaysAndReturnsItself() throws Exception {
+        UAF_VideoCreatingActivity creating = EffectFlow.creating("Portrait Zoom");
+        for (String track : new String[]{"/m/r.m4a", "/m/h.m4a"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        }
+        EffectFlow.tracks(new Object[]{"r.m4a", "/m/r.m4a", 10000}, new Object[]{"h.m4a", "/m/h.m4a", 10000});
+        creating.findViewById(R.id.fl_music_view).performClick();
+        UAF_AudioListActivity audio = Robolectric.buildActivity(UAF_AudioListActivity.class,
+                shadowOf(creating).getNextStartedActivity()).setup().get();
+        RecyclerView list = audio.findViewById(R.id.rv_audio_list);
+        TestSupport.idleUntil(() -> list.getChildCount() == 2, 5000);
+        for (int row : new int[]{0, 0, 1, 0}) {
+            list.getChildAt(row).performClick();
+            TestSupport.idleUntil(() -> true, 0);
+        }
+        MediaPlayer player = ReflectionHelpers.getField(audio, "mediaPlayer");
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource("/m/r.m4a"), shadowOf(player).getDataSource());
+        list.getChildAt(0).findViewById(R.id.cv_use).performClick();
+        TestSupport.idleUntil(() -> true, 0);
+        ((DialogFragment) audio.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(R.id.bt_trim).performClick();
+        AudioClass used = Parcels.unwrap(shadowOf(audio).getResultIntent().getParcelableExtra(UAF_VideoCreatingActivity.AUDIO_PATH));
+        assertEquals("/m/r.m4a", used.getAudioPath());
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -149,6 +149,7 @@ public class UAF_AudioListActivity extends AppCompatActivity{
             mediaPlayer.pause();
         }else {
                  audioPlayingPosition=position;
+                 audioPausePosition=-1;
               if(mediaPlayer.isPlaying()){
                   mediaPlayer.pause();
               }
