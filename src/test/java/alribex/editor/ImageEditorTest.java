@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -23,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -112,6 +119,32 @@ public class ImageEditorTest {
         tool(ed, 4, 2);
         assertEquals(Arrays.asList(2, -1), Arrays.asList(a.gradient, a.pattern));
         assertEquals(Arrays.asList(-1, 1), Arrays.asList(b.gradient, b.pattern));
+    }
+
+    /** Keeps the paints that texts are drawn with, in order. */
+    @Implements(Canvas.class)
+    public static class TextPaints extends ShadowLegacyCanvas {
+        static final List<Paint> paints = new ArrayList<>();
+
+        @Implementation
+        protected void drawText(String text, float x, float y, Paint paint) {
+            paints.add(paint);
+            super.drawText(text, x, y, paint);
+        }
+    }
+
+    // Rule: the shadow of a text filled with a gradient is drawn black, without the gradient, before the text.
+    @Test
+    @Config(shadows = TextPaints.class)
+    public void shadowIsBlackWhateverTheFill() throws Exception {
+        Music_ImageEditorActivity ed = open(0);
+        addText(ed, "Hi");
+        tool(ed, 4, 1);
+        TextPaints.paints.clear();
+        tool(ed, 6, -1);
+        List<Paint> paints = TextPaints.paints;
+        assertEquals(Arrays.asList(Color.BLACK, null), Arrays.asList(paints.get(0).getColor(), paints.get(0).getShader()));
+        assertNotNull(paints.get(1).getShader());
     }
 
     // Rules: a new photo starts with no texts; back leaves the selection unchanged.

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
+import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -329,9 +330,6 @@ public class Music_ImageEditorActivity extends AppCompatActivity {
         if (t.font >= 0) {
             paint.setTypeface(Typeface.createFromAsset(getAssets(), Constant.font_name[t.font]));
         }
-        if (t.shadow) {
-            paint.setShadowLayer(t.size / 10, t.size / 20, t.size / 20, Color.BLACK);
-        }
         if (t.gradient >= 0) {
             // The gradient image is stretched over the text's bounds.
             Bitmap g = BitmapFactory.decodeResource(getResources(), Constant.gradient[t.gradient]);
@@ -357,6 +355,14 @@ public class Music_ImageEditorActivity extends AppCompatActivity {
         Canvas canvas = new Canvas(out);
         for (TextDetails t : Constant.mTextDetailArray) {
             Paint paint = paint(t);
+            if (t.shadow) {
+                // Drawn on its own, black and blurred, so a gradient or pattern does not colour it.
+                Paint shadow = new Paint(paint);
+                shadow.setShader(null);
+                shadow.setColor(Color.BLACK);
+                shadow.setMaskFilter(new BlurMaskFilter(t.size / 10, BlurMaskFilter.Blur.NORMAL));
+                canvas.drawText(t.text, t.x + t.size / 20, t.y + t.size / 20, shadow);
+            }
             canvas.drawText(t.text, t.x, t.y, paint);
             if (!saving && t == selected) {
                 Paint frame = new Paint();
