@@ -217,4 +217,19 @@ public class EffectsListTest {
         assertEquals(sent + 2, requests());
         assertEquals(POPULAR, ids());
     }
+
+    // Rules: a tab switch replaces a load-more still running; a refresh that fails hides the spinner.
+    @Test
+    public void tabSwitchDuringLoadAndFailedRefresh() {
+        openList(null);
+        list.fetchEffectsList2(false);
+        list.findViewById(R.id.fl_newest).performClick();
+        settle();
+        assertEquals(NEWEST, ids());
+        server.stop();
+        list.findViewById(R.id.fl_popular).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lv_progress_container).getVisibility());
+        settle();
+        assertEquals(View.GONE, list.findViewById(R.id.lv_progress_container).getVisibility());
+    }
 }

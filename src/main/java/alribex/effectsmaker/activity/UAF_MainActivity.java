@@ -64,6 +64,7 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
     TextView newestTextView, popularTextView;
     boolean hasMoreContents = true;
     boolean isFetching = false;
+    Call<ResponseData<List<EffectClass>>> fetchingCall;
     Dialog closeAppDialog;
     RelativeLayout noInternetLayout;
     SpinKitView progressBar;
@@ -226,14 +227,15 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
                     setProgressView();
                 }
                 // Only one request runs at a time. Both onResponse and onFailure clear the flag,
-                // and calls made while it is set are dropped, including a refresh after switching
-                // tabs.
+                // and loads made while it is set are dropped. A refresh cancels the running call
+                // instead (see fetchEffectsList).
                 isFetching = true;
                 VideoStatusService service = VideoStatusClient.getClient().create(VideoStatusService.class);
                 // Unlike fetchEffectsList, the offset here ignores isRefresh and is null only when
                 // the list is empty. Otherwise it is the current item count, so with 20 items
                 // loaded it asks for items 20 to 29 with a page size of 10.
                 Call<ResponseData<List<EffectClass>>> videoListDataCall = service.getEffectsList((homeVideoListAdapter.getItemCount() == 0) ? null : homeVideoListAdapter.getItemCount(), 10, listType, null);
+                fetchingCall = videoListDataCall;
                 videoListDataCall.enqueue(new Callback<ResponseData<List<EffectClass>>>() {
                     @Override
                     public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
@@ -262,6 +264,11 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
 
                     @Override
                     public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
+                        // A call cancelled by a refresh leaves the flag and spinner to that refresh.
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        hiderProgressView();
                         isFetching = false;
                     }
                 });
@@ -279,7 +286,11 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
     public void fetchEffectsList(final boolean isRefresh) {
 
         if (Utils.isConnectingToInternet(this)) {
-            if (!isFetching) {
+            if (!isFetching || isRefresh) {
+                // A refresh (a tab switch) cancels a load still running for the old list.
+                if (isFetching) {
+                    fetchingCall.cancel();
+                }
                 if (isRefresh || (homeVideoListAdapter.getItemCount() == 0)) {
                     setProgressView();
                 }
@@ -289,6 +300,7 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
                 // the current item count is the offset, so 30 loaded items request the next 10
                 // from 30.
                 Call<ResponseData<List<EffectClass>>> videoListDataCall = service.getEffectsList(isRefresh || (homeVideoListAdapter.getItemCount() == 0) ? null : homeVideoListAdapter.getItemCount(), 10, listType, null);
+                fetchingCall = videoListDataCall;
                 videoListDataCall.enqueue(new Callback<ResponseData<List<EffectClass>>>() {
                     @Override
                     public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
@@ -304,8 +316,9 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
                                 }
                                 hasMoreContents = !response.body().getData().isEmpty();
                                 effectList = response.body().getData();
-                                // A non-empty result replaces the list, an empty one is appended
-                                if (hasMoreContents) {
+                                // A refresh or a non-empty result replaces the list, an empty
+                                // one is appended
+                                if (hasMoreContents || isRefresh) {
                                     homeVideoListAdapter.replaceVideoList(effectList);
                                 } else {
                                     homeVideoListAdapter.addToVideoList(effectList);
@@ -319,6 +332,11 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
 
                     @Override
                     public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
+                        // A call cancelled by a refresh leaves the flag and spinner to that refresh.
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        hiderProgressView();
                         isFetching = false;
                     }
                 });
