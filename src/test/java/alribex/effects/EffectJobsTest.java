@@ -79,7 +79,8 @@ public class EffectJobsTest {
         server.stop();
     }
 
-    // Job 12: preview, Create without and with permission, download and unpack, then an unpacked template.
+    // Job 12: preview, Create without and with permission, download and unpack, then an unpacked template
+    // whose twelve images keep their numbered order.
     @Test
     public void createDownloadsUnpacksAndOpensCreating() throws Exception {
         EffectClass effect = EffectFlow.effect("Soft Fade");
@@ -101,12 +102,18 @@ public class EffectJobsTest {
         assertEquals(0, new File(Environment.getExternalStorageDirectory(), "EffectDownloads").list().length);
 
         server.stop();
+        for (int i = 4; i <= 12; i++) {
+            assertTrue(new File(play.getFilesDir(), "effects/fx_1/image" + i + ".png").createNewFile());
+        }
         UAF_VideoPlayActivity again = EffectFlow.preview(effect);
         again.findViewById(R.id.create_button).performClick();
         UAF_VideoCreatingActivity creating = Robolectric.buildActivity(UAF_VideoCreatingActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         assertSame(dialog, ShadowDialog.getLatestDialog());
-        TestSupport.idleUntil(() -> creating.imageArray.size() == 3, 5000);
+        TestSupport.idleUntil(() -> creating.imageArray.size() == 12, 5000);
+        for (int i = 0; i < 12; i++) {
+            assertEquals("image" + (i + 1) + ".png", new File(creating.imageArray.get(i)).getName());
+        }
         View player = creating.findViewById(R.id.cv_player_parent);
         assertTrue(player.getLayoutParams().width > player.getLayoutParams().height);
     }

@@ -56,6 +56,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.regex.Pattern;
 
@@ -156,6 +157,10 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         playPauseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until GetDataAsync has built the player there is nothing to play or pause.
+                if (UAF_VideoCreatingActivity.this.simpleExoPlayer == null) {
+                    return;
+                }
                 if (UAF_VideoCreatingActivity.this.isPlayerIsPlaying) {
                     UAF_VideoCreatingActivity.this.pauseVideoPlaying();
                 } else {
@@ -184,21 +189,27 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
     }
 
     /**
-     * Leaving the screen pauses the preview and shows the preview overlay again.
+     * Leaving the screen pauses the preview and shows the preview overlay again, so the next tap
+     * plays.
      */
     public void onPause() {
         super.onPause();
         pauseVideoPlaying();
+        this.isPlayerIsPlaying = false;
     }
 
     /**
-     * Clears anything posted to the three handlers so nothing runs after destroy.
+     * Clears anything posted to the three handlers so nothing runs after destroy, and releases the
+     * player however the screen ends.
      */
     public void onDestroy() {
         super.onDestroy();
         this.adHandler.removeCallbacksAndMessages(null);
         this.processDialogHandler.removeCallbacksAndMessages(null);
         this.backDialogHandler.removeCallbacksAndMessages(null);
+        if (this.simpleExoPlayer != null) {
+            this.simpleExoPlayer.release();
+        }
     }
 
     public void setPlayerInPortrait() {
@@ -293,8 +304,8 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
      */
     public void goBackToActivity() {
         pauseVideoPlaying();
-        this.simpleExoPlayer.setPlayWhenReady(false);
         if (this.simpleExoPlayer != null) {
+            this.simpleExoPlayer.setPlayWhenReady(false);
             this.simpleExoPlayer.stop();
             this.simpleExoPlayer.release();
         }
@@ -624,6 +635,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
             execFFmpegBinary((String[]) arrayList.toArray(new String[arrayList.size()]));
             showProcessDialog();
             pauseVideoPlaying();
+            this.isPlayerIsPlaying = false;
         } catch (Exception e) {
             Log.e("JSONParser>>>", Log.getStackTraceString(e));
         }
@@ -721,7 +733,9 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
             public void onClick(View view) {
                 goBackDialog.dismiss();
                 // Cancelling the exit resumes the preview that showGoBackDialog paused.
-                simpleExoPlayer.setPlayWhenReady(true);
+                if (simpleExoPlayer != null) {
+                    simpleExoPlayer.setPlayWhenReady(true);
+                }
             }
         });
         ((Button) this.goBackDialog.findViewById(R.id.bt_yes)).setOnClickListener(new View.OnClickListener() {
@@ -734,7 +748,9 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
     }
 
     public void showGoBackDialog() {
-        this.simpleExoPlayer.setPlayWhenReady(false);
+        if (this.simpleExoPlayer != null) {
+            this.simpleExoPlayer.setPlayWhenReady(false);
+        }
         this.goBackDialog.show();
     }
 
@@ -789,7 +805,12 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
             // preview source, names containing "image" become the default images, and a name
             // containing "system_log" holds the template JSON.
             if (UAF_VideoCreatingActivity.this.mainFile.exists()) {
-                for (File file : UAF_VideoCreatingActivity.this.mainFile.listFiles()) {
+                File[] files = UAF_VideoCreatingActivity.this.mainFile.listFiles();
+                // listFiles has no defined order. Shorter names first, then by name, puts image2
+                // before image10, the template's order.
+                Arrays.sort(files, (a, b) -> a.getName().length() != b.getName().length()
+                        ? a.getName().length() - b.getName().length() : a.getName().compareTo(b.getName()));
+                for (File file : files) {
                     // The exact "output.mp4" check runs first, so that file is never added as an
                     // image.
                     if (file.getName().equals("output.mp4")) {
