@@ -267,7 +267,7 @@ public class EffectJobsTest {
         assertTrue(samples.capacity() > 300000 && peak > 2000);
     }
 
-    // Job 14: R paused, H played, then R tapped again plays R, and Use on R hands back R.
+    // Job 14: R paused, H played (R's player released), then R tapped again plays R, and Use on R hands back R.
     @Test
     public void trackTappedAfterAnotherPlaysAndReturnsItself() throws Exception {
         UAF_VideoCreatingActivity creating = EffectFlow.creating("Portrait Zoom");
@@ -280,10 +280,13 @@ public class EffectJobsTest {
                 shadowOf(creating).getNextStartedActivity()).setup().get();
         RecyclerView list = audio.findViewById(R.id.rv_audio_list);
         TestSupport.idleUntil(() -> list.getChildCount() == 2, 5000);
+        MediaPlayer first = null;
         for (int row : new int[]{0, 0, 1, 0}) {
             list.getChildAt(row).performClick();
             TestSupport.idleUntil(() -> true, 0);
+            first = first != null ? first : ReflectionHelpers.getField(audio, "mediaPlayer");
         }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         MediaPlayer player = ReflectionHelpers.getField(audio, "mediaPlayer");
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource("/m/r.m4a"), shadowOf(player).getDataSource());

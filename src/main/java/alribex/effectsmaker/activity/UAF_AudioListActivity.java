@@ -119,6 +119,7 @@ public class UAF_AudioListActivity extends AppCompatActivity{
     public void onDestroy() {
         super.onDestroy();
         adHandler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
     }
 
     public void checkAudioList(){
@@ -134,7 +135,7 @@ public class UAF_AudioListActivity extends AppCompatActivity{
     }
     /**
      * Tapping the paused row resumes it, tapping the playing row pauses it, and any other row
-     * pauses the current track and starts a new player for that row.
+     * pauses and releases the current player and starts a new one for that row.
      */
     public void clickedAudioPlay(int position){
         if(audioPausePosition==position){
@@ -153,6 +154,7 @@ public class UAF_AudioListActivity extends AppCompatActivity{
               if(mediaPlayer.isPlaying()){
                   mediaPlayer.pause();
               }
+              mediaPlayer.release();
               try {
                   mediaPlayer=new MediaPlayer();
                   // selectedAudioClass is only set here, so clickedAudioUse and audioSelected need

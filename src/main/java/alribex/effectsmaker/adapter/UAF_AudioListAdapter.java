@@ -81,14 +81,15 @@ public class UAF_AudioListAdapter extends RecyclerView.Adapter<UAF_AudioListAdap
         myViewHolder.audioNameTextView.setText(audioClass.getAudioName());
         myViewHolder.audioAlbumTextView.setText(audioClass.getAlbumName());
         myViewHolder.audioAlbumTextView.setMaxLines(1);
-        // With a null image no load is started, and the view keeps whatever drawable it already
-        // holds.
+        // With a null image no load is started, and the view is cleared of another row's art.
         if (this.audioList.get(i).getImage() != null) {
             try {
                 ((RequestBuilder) Glide.with(this.context).load(audioClass.getImage()).centerCrop()).into(myViewHolder.audioBackgroundImageView);
             } catch (Exception e) {
                 Log.e("Errr: ", e.toString());
             }
+        } else {
+            Glide.with(this.context).clear(myViewHolder.audioBackgroundImageView);
         }
         // Both branches set all three views because holders are recycled between rows.
         if (this.audioPlayingPosition == i) {
