@@ -8,12 +8,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,7 +45,8 @@ public class MyVideosTest {
         return out;
     }
 
-    // Job 16: My Videos lists the saved videos over 1 KB, plays one with share and delete, rescans, empty view.
+    // Job 16: My Videos lists the saved videos over 1 KB, plays one with share and delete (the closed player released),
+    // rescans, empty view.
     @Test
     public void myVideosListPlaysSharesAndDeletes() throws Exception {
         TestSupport.resetFileProvider();
@@ -62,7 +67,8 @@ public class MyVideosTest {
             grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_theme_image).performClick();
             ShadowActivity.IntentForResult open = shadowOf(videos).getNextStartedActivityForResult();
             assertEquals(UAF_VideoPlayActivity.class.getName(), open.intent.getComponent().getClassName());
-            UAF_VideoPlayActivity player = Robolectric.buildActivity(UAF_VideoPlayActivity.class, open.intent).setup().get();
+            ActivityController<UAF_VideoPlayActivity> screen = Robolectric.buildActivity(UAF_VideoPlayActivity.class, open.intent).setup();
+            UAF_VideoPlayActivity player = screen.get();
             assertEquals(View.VISIBLE, player.findViewById(R.id.ll_video_action).getVisibility());
             assertEquals(View.GONE, player.findViewById(R.id.create_button).getVisibility());
 
@@ -75,6 +81,9 @@ public class MyVideosTest {
             player.findViewById(R.id.cv_delete).performClick();
             assertTrue(player.isFinishing());
             assertFalse(new File(path).exists());
+            Object exoPlayer = ReflectionHelpers.getField(player, "simpleExoPlayer");
+            screen.pause().stop().destroy();
+            assertEquals(Player.STATE_IDLE, (int) ReflectionHelpers.getField(exoPlayer, "playbackState"));
             shadowOf(videos).receiveResult(open.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(left, shown.size());

@@ -179,6 +179,10 @@ public class UAF_VideoPlayActivity extends BaseActivity {
         ((Button) findViewById(R.id.bt_full_player)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until GetDataFromLocal has built the player there is nothing to play or pause.
+                if (simpleExoPlayer == null) {
+                    return;
+                }
                 if (isPlayerIsPlaying) {
                     pauseVideoPlaying();
                 } else {
@@ -212,17 +216,23 @@ public class UAF_VideoPlayActivity extends BaseActivity {
 
     public void onDestroy() {
         super.onDestroy();
-        // Drops any callbacks still queued on these two handlers.
+        // Drops any callbacks still queued on these two handlers, and releases the download
+        // manager and player however the screen ends.
         adHandler.removeCallbacksAndMessages(null);
         downloadHandler.removeCallbacksAndMessages(null);
+        if (downloadManager != null)
+            downloadManager.release();
+        if (simpleExoPlayer != null)
+            simpleExoPlayer.release();
     }
 
     /**
-     * Playback pauses whenever the activity leaves the foreground.
+     * Playback pauses whenever the activity leaves the foreground, so the next tap plays.
      */
     public void onPause() {
         super.onPause();
         pauseVideoPlaying();
+        isPlayerIsPlaying = false;
     }
 
 
@@ -521,6 +531,10 @@ public class UAF_VideoPlayActivity extends BaseActivity {
                 }
 
                 public void onProgress(int i, long j, long j2) {
+                    // With no known total there is no percent to show.
+                    if (j2 <= 0) {
+                        return;
+                    }
                     // Percent of bytes so far over total, e.g. 512 of 2048 bytes gives 25.
                     long j3 = (j * 100) / j2;
                     StringBuilder sb = new StringBuilder();
