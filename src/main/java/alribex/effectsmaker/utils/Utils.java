@@ -85,16 +85,15 @@ public class Utils {
 
     // method to copy source file to destination file
     public static void copyFile(String input, String output) throws IOException {
-        // input and output streams
-        FileInputStream inputStream = new FileInputStream(input);
-        // FileOutputStream creates the output or truncates an existing one before the copy.
-        FileOutputStream outputStream = new FileOutputStream(output);
-        FileChannel inChannel = inputStream.getChannel();
-        FileChannel outChannel = outputStream.getChannel();
-        // Copies the whole input, from 0 to its size, in a single transferTo call.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inputStream.close();
-        outputStream.close();
+        // input and output streams, closed however the copy ends
+        try (FileInputStream inputStream = new FileInputStream(input);
+             // FileOutputStream creates the output or truncates an existing one before the copy.
+             FileOutputStream outputStream = new FileOutputStream(output)) {
+            FileChannel inChannel = inputStream.getChannel();
+            FileChannel outChannel = outputStream.getChannel();
+            // Copies the whole input, from 0 to its size, in a single transferTo call.
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
     }
 
     // make output file available in gallery!
@@ -132,8 +131,8 @@ public class Utils {
     // strip the extension from a path
     public static String getFileNameFromPath(String path) {
         String newPath = path;
-        // remove extension
-        if (path.indexOf(".")>0) {
+        // remove extension; a dot in a folder name is not one
+        if (path.indexOf(".")>0 && path.lastIndexOf(".") > path.lastIndexOf(File.separator)) {
             newPath = path.substring(0, path.lastIndexOf("."));
         }
         return newPath;
@@ -141,8 +140,8 @@ public class Utils {
 
     // get video width
     public static int getVideoWidth(String videoPath){
+        MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
             metaRetriver.setDataSource(videoPath);
             // extractMetadata returns null when the width is absent, and Integer.valueOf then
             // throws. Any failure is rethrown unchecked.
@@ -150,7 +149,12 @@ public class Utils {
             metaRetriver.release();
             return videoWidth;
         } catch (Throwable t) {
-            // release() may declare a checked exception; pass any failure on unchecked
+            // A failed read releases the retriever too. release() may declare a checked
+            // exception; pass any failure on unchecked
+            try {
+                metaRetriver.release();
+            } catch (Throwable ignored) {
+            }
             throw sneakyThrow(t);
         }
     }
