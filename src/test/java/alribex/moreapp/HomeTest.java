@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import alribex.TestSupport;
 import alribex.effectsmaker.activity.UAF_StartActivity;
 import alribex.musicphotovideomaker.Global_Data.Glob;
 import alribex.musicphotovideomaker.MoreApp.UAF_ExitActivity;
@@ -63,7 +64,8 @@ public class HomeTest {
         a.onRequestPermissionsResult(2000, STORAGE, new int[]{result, result});
     }
 
-    // Job 3: Magic, privacy, rate, share, more apps and back each reach their screen or intent.
+    // Job 3: Magic, privacy, rate, share (after the storage answer; a failed insert only warns), more apps and
+    // back each reach their screen or intent.
     @Test
     public void homeButtons() {
         Music_MainActivity h = home();
@@ -72,9 +74,17 @@ public class HomeTest {
         WebView web = open(h, R.id.privacy, WebActivity.class).findViewById(R.id.web_view);
         assertEquals(Glob.privacy_link, shadowOf(web).getLastLoadedUrl());
         assertEquals("market://details?id=" + h.getPackageName(), tap(h, R.id.rateus).getDataString());
-        Intent share = tap(h, R.id.shareus).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(tap(h, R.id.shareus));
+        assertEquals(100, shadowOf(h).getLastRequestedPermission().requestCode);
+        assertArrayEquals(STORAGE, shadowOf(h).getLastRequestedPermission().requestedPermissions);
+        h.onRequestPermissionsResult(100, STORAGE, new int[]{0, 0});
+        Intent share = next(h).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Robolectric.setupContentProvider(TestSupport.MediaStoreRows.class, "media");
+        assertNull(tap(h, R.id.shareus));
+        assertEquals("Unable to share", ShadowToast.getTextOfLatestToast());
         assertEquals(Glob.acc_link, tap(h, R.id.moreapp).getDataString());
         h.onBackPressed();
         assertEquals(UAF_ExitActivity.class.getName(), next(h).getComponent().getClassName());

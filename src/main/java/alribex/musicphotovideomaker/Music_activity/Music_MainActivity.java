@@ -59,8 +59,8 @@ public class Music_MainActivity extends AppCompatActivity {
     private boolean blnMyCreation = false, blnStart = false;
     private ImageView rateus, shareus, moreapp, privacy;
     /**
-     * Used only by the share button's request. onRequestPermissionsResult handles only code 2000,
-     * so the answer to this request starts nothing.
+     * Used only by the share button's request. Its answer, whatever it is, starts the share, which
+     * from Android 10 needs no storage access.
      */
     private static final int MY_REQUEST_CODE = 100;
 
@@ -195,10 +195,11 @@ public class Music_MainActivity extends AppCompatActivity {
         shareus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                // share() runs right away and does not wait for the answer to this request.
+                // Without storage access share() waits for the answer to this request.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (Music_MainActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 || Music_MainActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        Music_MainActivity.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, MY_REQUEST_CODE);
+                    if (Music_MainActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 || Music_MainActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        Music_MainActivity.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, MY_REQUEST_CODE);
+                        return;
                     }
                 }
                 Music_MainActivity.this.share();
@@ -243,7 +244,13 @@ public class Music_MainActivity extends AppCompatActivity {
         // and the returned content URI string is what gets shared.
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT", Glob.app_name + " Created By :" + Glob.app_link);
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.img_banner), (String) null, (String) null)));
+        String image = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.img_banner), (String) null, (String) null);
+        // insertImage gives null when the image could not be stored.
+        if (image == null) {
+            Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        intent.putExtra("android.intent.extra.STREAM", Uri.parse(image));
         startActivity(Intent.createChooser(intent, "Share App"));
     }
 
@@ -313,6 +320,11 @@ public class Music_MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
+            case MY_REQUEST_CODE:
+                if (grantResults.length > 0) {
+                    share();
+                }
+                break;
             case REQUEST_ID_MULTIPLE_PERMISSIONS: {
                 // Both entries default to GRANTED, so a permission that was already held, and
                 // therefore not requested, still passes. Example: if only READ was requested,
