@@ -171,6 +171,9 @@ public class SlideshowTest {
         assertEquals(R.drawable.bordr_1, shadowOf(((ImageView) preview.findViewById(R.id.ivFrame)).getDrawable()).getCreatedFromResId());
         assertTrue(checked(preview, R.id.rvFrames, 1));
         assertFalse(checked(preview, R.id.rvFrames, 2));
+        row(preview, R.id.rvFrames, 0).findViewById(R.id.clickableView).performClick();
+        assertTrue(checked(preview, R.id.rvFrames, 0));
+        assertFalse(checked(preview, R.id.rvFrames, 1));
     }
 
     @Test // jobs 8, 9: Create renders an mp4 with rising progress (home Start meanwhile opens progress); My Album plays, shares, deletes it

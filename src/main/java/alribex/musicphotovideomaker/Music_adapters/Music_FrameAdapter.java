@@ -85,14 +85,14 @@ public class Music_FrameAdapter extends RecyclerView.Adapter<Music_FrameAdapter.
                 // Clicking the frame that is already chosen does nothing.
                 if (themes != activity.getFrame()) {
                     activity.setFrame(themes);
-                    // For the -1 entry only the activity's frame changes. Rows are not
-                    // re-notified, lastPos is kept and frameFile is not touched.
+                    // Redraw both the previous and the new row so only one checkbox stays
+                    // checked.
+                    notifyItemChanged(lastPos);
+                    notifyItemChanged(pos);
+                    lastPos = pos;
+                    // For the -1 entry frameFile is not touched: with frame -1 the render draws
+                    // no frame.
                     if (themes != -1) {
-                        // Redraw both the previous and the new row so only one checkbox stays
-                        // checked.
-                        notifyItemChanged(lastPos);
-                        notifyItemChanged(pos);
-                        lastPos = pos;
                         // Deleted first, so if decoding or writing fails the file is absent rather
                         // than holding the previous border.
                         FileUtils.deleteFile(FileUtils.frameFile);
