@@ -232,7 +232,7 @@ public class UAF_MoreAppActivity extends Activity {
      */
     private void getAds() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
 
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, ads_url,
                 null,
@@ -372,6 +372,14 @@ public class UAF_MoreAppActivity extends Activity {
         queue.add(getRequest);
     }
 
+    /** Each instance's queue, stopped with it so its dispatcher threads end. */
+    RequestQueue queue;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
 
     @Override
     public void onBackPressed() {

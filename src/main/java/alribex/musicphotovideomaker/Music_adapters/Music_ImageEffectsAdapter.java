@@ -46,7 +46,7 @@ public class Music_ImageEffectsAdapter extends RecyclerView.Adapter<Music_ImageE
 
     @Override
     public int getItemCount() {
-        // Always 12, however many previews exist. bind() skips positions that have no bitmap yet.
+        // Always 12, however many previews exist. bind() clears positions that have no bitmap yet.
         return 12;
     }
 
@@ -77,9 +77,11 @@ public class Music_ImageEffectsAdapter extends RecyclerView.Adapter<Music_ImageE
         }
 
         private void bind(int pos) {
-            // Positions past the end of bitmapPreview leave the image view unchanged.
+            // Positions past the end of bitmapPreview show no image.
             if (pos < Music_ImageEditorActivity.bitmapPreview.size()) {
                 roundedImageView.setImageBitmap(Music_ImageEditorActivity.bitmapPreview.get(pos));
+            } else {
+                roundedImageView.setImageBitmap(null);
             }
         }
     }
