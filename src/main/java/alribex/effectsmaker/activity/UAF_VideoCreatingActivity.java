@@ -356,7 +356,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
 
     public void setExoPlayerListeners() {
         this.simpleExoPlayer.addListener(new Player.EventListener() {
-            public void onLoadingChanged(boolean z) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
@@ -368,11 +368,11 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d("PlayerABC", "onPositionDiscontinuity");
             }
 
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
                 Log.d("PlayerABC", "onRepeatModeChanged");
             }
 
@@ -380,11 +380,11 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
                 Log.d("PlayerABC", "onSeekProcessed");
             }
 
-            public void onShuffleModeEnabledChanged(boolean z) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
-            public void onTimelineChanged(Timeline timeline, Object obj, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
@@ -392,10 +392,10 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
                 Log.d("PlayerABC", "onTracksChanged");
             }
 
-            public void onPlayerStateChanged(boolean z, int i) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 try {
                     // State 4 is STATE_ENDED. Playback seeks back to the start and resumes.
-                    if (simpleExoPlayer != null && i == 4) {
+                    if (simpleExoPlayer != null && playbackState == 4) {
                         if (simpleExoPlayer == null) {
                             return;
                         }
@@ -420,13 +420,13 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. A cancelled picker, crop or music choice changes nothing.
-        if (i2 != -1) {
+        if (resultCode != -1) {
             return;
         }
-        if (i == 1) {
+        if (requestCode == 1) {
             Uri data = intent.getData();
             if (data != null) {
                 startCrop(data);
@@ -434,9 +434,9 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
                 // Toast duration 1 is LENGTH_LONG.
                 Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, 1).show();
             }
-        } else if (i == 69) {
+        } else if (requestCode == 69) {
             handleCropResult(intent);
-        } else if (i == SELECT_MUSIC) {
+        } else if (requestCode == SELECT_MUSIC) {
             // The music picker returns the start offset and the chosen audio. Their presence
             // switches createVideo to the music branch.
             startTime = intent.getStringExtra(START_TIME);
@@ -646,14 +646,14 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         return str.replace("{system}", "-filter_complex").replace("{systembeta}", "alphamerge").replace("{sarlog}", "setsar").replace("{alphaversion}", "zoompan").replace("{scancode}", "fade").replace("{syscon}", "concat").replace("{logdash}", "overlay").replace("{dashcode}", "-map");
     }
 
-    public void execFFmpegBinary(String[] strArr) {
+    public void execFFmpegBinary(String[] command) {
         try {
-            this.ffmpeg.execute(strArr, new ExecuteBinaryResponseHandler() {
-                public void onProgress(String str) {
+            this.ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+                public void onProgress(String message) {
                     // The lookbehind captures the digits, colons and dots that follow "time=" in
                     // an ffmpeg status line. Lines without that token give null and leave the
                     // progress unchanged.
-                    String findWithinHorizon = new Scanner(str).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+                    String findWithinHorizon = new Scanner(message).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
                     if (findWithinHorizon != null) {
                         String[] split = findWithinHorizon.split(":");
                         // Skipping a zero duration avoids dividing by zero. The hours and minutes
@@ -685,11 +685,11 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
                     openSaveActivity();
                 }
 
-                public void onFailure(String str) {
+                public void onFailure(String message) {
                     processDialog.dismiss();
                 }
 
-                public void onSuccess(String str) {
+                public void onSuccess(String message) {
                     // Once set, the next tap on the next button opens the save screen directly
                     // instead of encoding again.
                     isVideoCreated = true;
@@ -712,7 +712,8 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         this.circleProgressView = (CircleProgressView) this.processDialog.findViewById(R.id.circleView);
         this.circleProgressView.setOnProgressChangedListener(new CircleProgressView.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(float v) {
+            public void onProgressChanged(float value) {
+
             }
         });
     }
