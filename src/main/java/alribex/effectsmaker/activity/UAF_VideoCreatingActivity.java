@@ -11,6 +11,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -124,7 +126,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         setContentView(R.layout.activity_video_creating);
         // Flag 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake during preview and
         // encoding.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         UAF_loadintertialads.getInstance().banner(this, (LinearLayout) findViewById(R.id.banner_container11));
         changedMusicTextView=(TextView)findViewById(R.id.tv_change_music);
         this.playerParentLayout = (RelativeLayout) findViewById(R.id.rl_video_player);
@@ -244,7 +246,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
     public void setRecyclerViewAdapter() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Orientation 0 is horizontal, so the image slots scroll sideways.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.imageSelectionRecyclerView.setLayoutManager(linearLayoutManager);
         this.imageSelectionAdapter = new UAF_ImageSelectionAdapter(this);
         this.imageSelectionRecyclerView.setAdapter(this.imageSelectionAdapter);
@@ -349,7 +351,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         this.playerView.setPlayer(this.simpleExoPlayer);
         this.simpleExoPlayer.prepare(this.mediaSource, true, false);
         // Repeat mode 2 is REPEAT_MODE_ALL, so the preview loops.
-        this.simpleExoPlayer.setRepeatMode(2);
+        this.simpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         this.simpleExoPlayer.setPlayWhenReady(true);
         setExoPlayerListeners();
     }
@@ -395,7 +397,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 try {
                     // State 4 is STATE_ENDED. Playback seeks back to the start and resumes.
-                    if (simpleExoPlayer != null && playbackState == 4) {
+                    if (simpleExoPlayer != null && playbackState == Player.STATE_ENDED) {
                         if (simpleExoPlayer == null) {
                             return;
                         }
@@ -417,24 +419,25 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction("android.intent.action.GET_CONTENT");
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), SELECT_PICTURE);
+
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. A cancelled picker, crop or music choice changes nothing.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == SELECT_PICTURE) {
             Uri data = intent.getData();
             if (data != null) {
                 startCrop(data);
             } else {
                 // Toast duration 1 is LENGTH_LONG.
-                Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, 1).show();
+                Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(intent);
         } else if (requestCode == SELECT_MUSIC) {
             // The music picker returns the start offset and the chosen audio. Their presence
@@ -703,7 +706,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
     public void initProcessDialog() {
         this.processDialog = new Dialog(this);
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        this.processDialog.requestWindowFeature(1);
+        this.processDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.processDialog.setContentView(R.layout.dialog_creating_video);
         UAF_loadintertialads.getInstance().refreshAd(UAF_VideoCreatingActivity.this, (FrameLayout) this.processDialog.findViewById(R.id.fl_adplaceholder3), (NativeAdLayout) this.processDialog.findViewById(R.id.native_ad_containers3));
         // The dialog cannot be cancelled, so the user cannot dismiss it while ffmpeg runs. Only
@@ -724,7 +727,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
 
     public void initWantToBackDialog() {
         this.goBackDialog = new Dialog(this);
-        this.goBackDialog.requestWindowFeature(1);
+        this.goBackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.goBackDialog.setContentView(R.layout.dialog_go_back);
         UAF_loadintertialads.getInstance().refreshAd(UAF_VideoCreatingActivity.this, (FrameLayout) this.goBackDialog.findViewById(R.id.fl_adplaceholder4), (NativeAdLayout) this.goBackDialog.findViewById(R.id.native_ad_containers4));
         // The dialog cannot be cancelled, so only its two buttons close it.
