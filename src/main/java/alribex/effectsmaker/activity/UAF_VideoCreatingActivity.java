@@ -219,10 +219,10 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Portrait height is the screen height minus 254dp, and width is height*9/16. For example,
         // 1920px with 254dp at density 3 (762px) gives height 1158 and width 651.
-        int dpToPx = displayMetrics.heightPixels - Utils.dpToPx(this, 254.0f);
+        int playerHeight = displayMetrics.heightPixels - Utils.dpToPx(this, 254.0f);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.playerParentCardView.getLayoutParams();
-        marginLayoutParams.width = (dpToPx * 9) / 16;
-        marginLayoutParams.height = dpToPx;
+        marginLayoutParams.width = (playerHeight * 9) / 16;
+        marginLayoutParams.height = playerHeight;
         this.playerParentCardView.setLayoutParams(marginLayoutParams);
         this.playerParentCardView.setVisibility(View.VISIBLE);
         // Crops from now on use 9:16 so picked images match the portrait frame.
@@ -235,10 +235,10 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Landscape width is the screen width minus 32dp, and height is width*9/16. For example,
         // 1080px minus 96px gives 984 by 553. The 16:9 crop ratio stays as initialised.
-        int dpToPx = displayMetrics.widthPixels - Utils.dpToPx(this, 32.0f);
+        int playerWidth = displayMetrics.widthPixels - Utils.dpToPx(this, 32.0f);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.playerParentCardView.getLayoutParams();
-        marginLayoutParams.width = dpToPx;
-        marginLayoutParams.height = (dpToPx * 9) / 16;
+        marginLayoutParams.width = playerWidth;
+        marginLayoutParams.height = (playerWidth * 9) / 16;
         this.playerParentCardView.setLayoutParams(marginLayoutParams);
         this.playerParentCardView.setVisibility(View.VISIBLE);
     }
@@ -339,12 +339,12 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         }
         this.dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
         this.extractorsFactory = new DefaultExtractorsFactory();
-        Uri parse = Uri.parse(videoUrl);
-        File file = new File(parse.toString());
+        Uri videoUri = Uri.parse(videoUrl);
+        File file = new File(videoUri.toString());
         // A path that exists on disk is read through the local data source factory. Anything else
         // is fetched over HTTP.
         if (file.exists()) {
-            this.mediaSource = new ExtractorMediaSource(parse, new DefaultDataSourceFactory(this, "ua"), new DefaultExtractorsFactory(), null, null);
+            this.mediaSource = new ExtractorMediaSource(videoUri, new DefaultDataSourceFactory(this, "ua"), new DefaultExtractorsFactory(), null, null);
         } else {
             this.mediaSource = new ExtractorMediaSource(Uri.parse(videoUrl), this.dataSourceFactory, this.extractorsFactory, null, null);
         }
@@ -476,15 +476,15 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         if (uri == null) {
             return null;
         }
-        Cursor managedQuery = managedQuery(uri, new String[]{"_data"}, null, null, null);
-        if (managedQuery == null) {
+        Cursor cursor = managedQuery(uri, new String[]{"_data"}, null, null, null);
+        if (cursor == null) {
             return uri.getPath();
         }
-        int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow("_data");
-        managedQuery.moveToFirst();
-        String str = managedQuery.getString(columnIndexOrThrow);
-        managedQuery.close();
-        return str;
+        int columnIndex = cursor.getColumnIndexOrThrow("_data");
+        cursor.moveToFirst();
+        String path = cursor.getString(columnIndex);
+        cursor.close();
+        return path;
     }
 
     DefaultHttpDataSourceFactory dataSourceFactory;
@@ -656,9 +656,9 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
                     // The lookbehind captures the digits, colons and dots that follow "time=" in
                     // an ffmpeg status line. Lines without that token give null and leave the
                     // progress unchanged.
-                    String findWithinHorizon = new Scanner(message).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
-                    if (findWithinHorizon != null) {
-                        String[] split = findWithinHorizon.split(":");
+                    String elapsedTime = new Scanner(message).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+                    if (elapsedTime != null) {
+                        String[] timeParts = elapsedTime.split(":");
                         // Skipping a zero duration avoids dividing by zero. The hours and minutes
                         // fields must be integers, so the string is expected as HH:MM:SS.xx.
                         if (videoDuration != 0) {
@@ -667,13 +667,14 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
                             // gives (0*3600 + 0*60 + 11.5) / 23 = 0.5, which shows as 50. The
                             // value is capped at 100 because encoded time can pass the nominal
                             // duration.
-                            float parseInt = ((((float) Integer.parseInt(split[0])) * 3600.0f) + (((float) Integer.parseInt(split[1])) * 60.0f) + Float.parseFloat(split[2])) / ((float) videoDuration);
-                            float f = parseInt * 100.0f;
-                            if (f > 100.0f) {
-                                f = 100.0f;
+                            float fraction = ((Integer.parseInt(timeParts[0]) * 3600.0f) + (Integer.parseInt(timeParts[1]) * 60.0f) + Float.parseFloat(timeParts[2])) / videoDuration;
+                            float percent = fraction * 100.0f;
+                            if (percent > 100.0f) {
+                                percent = 100.0f;
                             }
-                            circleProgressView.setValue(f);
-                            new StringBuilder().append("=======PROGRESS======== ").append(f);
+                            circleProgressView.setValue(percent);
+                            new StringBuilder().append("=======PROGRESS======== ").append(percent);
+
                         }
                     }
                 }
