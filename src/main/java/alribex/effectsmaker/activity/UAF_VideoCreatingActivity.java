@@ -140,7 +140,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         Button playPauseBtn = (Button) findViewById(R.id.bt_full_player);
         ImageView backBtn = (ImageView) findViewById(R.id.ib_icon_back);
         cv_next = (CardView) findViewById(R.id.cv_nextcreate);
-        this.effectClass = (EffectClass) Parcels.unwrap(getIntent().getParcelableExtra(StringUtils.EFFECT));
+        this.effectClass = Parcels.unwrap(getIntent().getParcelableExtra(StringUtils.EFFECT));
         videoUrl=effectClass.getVideo_url();
         initProcessDialog();
         initWantToBackDialog();
@@ -443,7 +443,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
             // The music picker returns the start offset and the chosen audio. Their presence
             // switches createVideo to the music branch.
             startTime = intent.getStringExtra(START_TIME);
-            selectedAudioClass = (AudioClass) Parcels.unwrap(intent.getParcelableExtra(UAF_VideoCreatingActivity.AUDIO_PATH));
+            selectedAudioClass = Parcels.unwrap(intent.getParcelableExtra(UAF_VideoCreatingActivity.AUDIO_PATH));
             musicSelectionLayout.setVisibility(View.VISIBLE);
             changedMusicTextView.setText(selectedAudioClass.getAudioName());
             setIsMusicSelected();
@@ -499,7 +499,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
      * finally the output path.
      */
     public void createVideo() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         createdVideoPath = Utils.getOutputFileName(this);
         try {
             JSONArray jSONArray = this.jsonObject.getJSONArray("initial_inputs");
@@ -635,7 +635,8 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
             arrayList.add(this.createdVideoPath);
             // execute() returns at once and the encode runs in the background. The dialog and the
             // paused preview cover the time until a callback arrives.
-            execFFmpegBinary((String[]) arrayList.toArray(new String[arrayList.size()]));
+            execFFmpegBinary(arrayList.toArray(
+new String[arrayList.size()]));
             showProcessDialog();
             pauseVideoPlaying();
             this.isPlayerIsPlaying = false;
@@ -803,9 +804,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
             // touched in onPostExecute, which runs on the main thread.
             UAF_VideoCreatingActivity.this.fileName = Utils.getFileNameFromPath(UAF_VideoCreatingActivity.this.effectClass.getAsset_name());
             videoDuration=effectClass.getDuration();
-            String dataDirectoryPath = Utils.getDataDirectoryPath(UAF_VideoCreatingActivity.this);
-            String fileName = UAF_VideoCreatingActivity.this.fileName;
-            UAF_VideoCreatingActivity.this.mainFile = new File(dataDirectoryPath + fileName);
+            UAF_VideoCreatingActivity.this.mainFile = new File(Utils.getDataDirectoryPath(UAF_VideoCreatingActivity.this) + UAF_VideoCreatingActivity.this.fileName);
             // Sorts the files of the unpacked effect folder. "output.mp4" replaces videoUrl as the
             // preview source, names containing "image" become the default images, and a name
             // containing "system_log" holds the template JSON.
