@@ -420,7 +420,6 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         intent.setType("image/*");
         intent.setAction("android.intent.action.GET_CONTENT");
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), SELECT_PICTURE);
-
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -635,8 +634,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
             arrayList.add(this.createdVideoPath);
             // execute() returns at once and the encode runs in the background. The dialog and the
             // paused preview cover the time until a callback arrives.
-            execFFmpegBinary(arrayList.toArray(
-new String[arrayList.size()]));
+            execFFmpegBinary(arrayList.toArray(new String[arrayList.size()]));
             showProcessDialog();
             pauseVideoPlaying();
             this.isPlayerIsPlaying = false;
@@ -675,7 +673,6 @@ new String[arrayList.size()]));
                             }
                             circleProgressView.setValue(percent);
                             new StringBuilder().append("=======PROGRESS======== ").append(percent);
-
                         }
                     }
                 }
@@ -718,7 +715,6 @@ new String[arrayList.size()]));
         this.circleProgressView.setOnProgressChangedListener(new CircleProgressView.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(float value) {
-
             }
         });
     }
