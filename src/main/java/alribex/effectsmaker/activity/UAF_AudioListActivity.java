@@ -183,9 +183,9 @@ public class UAF_AudioListActivity extends AppCompatActivity{
             audioCutBottomFragment.setArguments(bundle);
             audioCutBottomFragment.show(getSupportFragmentManager(),audioCutBottomFragment.getTag());
     }
-    public void changedAudioStartTime(int position){
-            // position is in seconds and seekTo takes milliseconds, so 12 becomes 12000.
-            mediaPlayer.seekTo(position * 1000);
+    public void changedAudioStartTime(int startSecond){
+            // startSecond is in seconds and seekTo takes milliseconds, so 12 becomes 12000.
+            mediaPlayer.seekTo(startSecond * 1000);
     }
     /**
      * The start second travels as a String and the track as a Parceler wrapper; the receiver must
@@ -237,11 +237,11 @@ public class UAF_AudioListActivity extends AppCompatActivity{
                                     String name=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
                                     // Unlike the OrThrow lookups, getColumnIndex returns -1 for a
                                     // missing column instead of throwing.
-                                    String _id= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.ALBUM));
+                                    String album= cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.ALBUM));
                                     long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
                                     int time=cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
                                     Uri song_cover_uri = ContentUris.withAppendedId(sArtworkUri, albumId);
-                                    audioList.add(new AudioClass(name,data,time,song_cover_uri,_id));
+                                    audioList.add(new AudioClass(name,data,time,song_cover_uri,album));
                                 }
                             }
                         }
