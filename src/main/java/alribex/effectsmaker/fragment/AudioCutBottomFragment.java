@@ -85,16 +85,16 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
 
     public void setCrystalSeekbarListeners() {
         // Integer division drops the remainder, so 125900 ms gives 125 s.
-        int videoSeconds = duration / 1000; // ms to sec
+        int audioSeconds = duration / 1000; // ms to sec
 
         crystalRangeSeekbar.setFixGap(fixedGap); // fixed gap;
-        crystalRangeSeekbar.setMaxValue(videoSeconds);
+        crystalRangeSeekbar.setMaxValue(audioSeconds);
         crystalRangeSeekbar.setMinValue(0);
         crystalRangeSeekbar.setLeft(0);
         crystalRangeSeekbar.setRight(12);
         crystalRangeSeekbar.apply();    //Apply new values to UI
 
-        audioEndTextView.setText(makeTimeFormatFromSeconds(videoSeconds));
+        audioEndTextView.setText(makeTimeFormatFromSeconds(audioSeconds));
         // The selection starts at 0, so the first end label is simply the gap.
         cutEndTextView.setText(makeTimeFormatFromSeconds(fixedGap));
 
