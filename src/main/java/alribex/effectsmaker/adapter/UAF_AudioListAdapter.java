@@ -12,7 +12,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -72,19 +71,19 @@ public class UAF_AudioListAdapter extends RecyclerView.Adapter<UAF_AudioListAdap
         notifyDataSetChanged();
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_list_adapter, viewGroup, false));
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        AudioClass audioClass = this.audioList.get(i);
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        AudioClass audioClass = this.audioList.get(position);
         myViewHolder.audioNameTextView.setText(audioClass.getAudioName());
         myViewHolder.audioAlbumTextView.setText(audioClass.getAlbumName());
         myViewHolder.audioAlbumTextView.setMaxLines(1);
         // With a null image no load is started, and the view is cleared of another row's art.
-        if (this.audioList.get(i).getImage() != null) {
+        if (this.audioList.get(position).getImage() != null) {
             try {
-                ((RequestBuilder) Glide.with(this.context).load(audioClass.getImage()).centerCrop()).into(myViewHolder.audioBackgroundImageView);
+                Glide.with(this.context).load(audioClass.getImage()).centerCrop().into(myViewHolder.audioBackgroundImageView);
             } catch (Exception e) {
                 Log.e("Errr: ", e.toString());
             }
@@ -92,7 +91,7 @@ public class UAF_AudioListAdapter extends RecyclerView.Adapter<UAF_AudioListAdap
             Glide.with(this.context).clear(myViewHolder.audioBackgroundImageView);
         }
         // Both branches set all three views because holders are recycled between rows.
-        if (this.audioPlayingPosition == i) {
+        if (this.audioPlayingPosition == position) {
             myViewHolder.audioPlayImageView.setVisibility(View.GONE);
             myViewHolder.audioPauseImageView.setVisibility(View.VISIBLE);
             myViewHolder.useCardView.setVisibility(View.VISIBLE);
@@ -105,16 +104,14 @@ public class UAF_AudioListAdapter extends RecyclerView.Adapter<UAF_AudioListAdap
         }
         // Bind-time position. It stays correct only because every data change here rebinds the
         // whole list.
-        final int playPosition = i;
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((UAF_AudioListActivity) UAF_AudioListAdapter.this.context).clickedAudioPlay(playPosition);
+                ((UAF_AudioListActivity) UAF_AudioListAdapter.this.context).clickedAudioPlay(position);
             }
         });
-        final int usePosition = i;
         myViewHolder.useCardView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((UAF_AudioListActivity) UAF_AudioListAdapter.this.context).clickedAudioUse(usePosition);
+                ((UAF_AudioListActivity) UAF_AudioListAdapter.this.context).clickedAudioUse(position);
             }
         });
     }
