@@ -501,40 +501,40 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         ArrayList<String> arrayList = new ArrayList<>();
         createdVideoPath = Utils.getOutputFileName(this);
         try {
-            JSONArray jSONArray = this.jsonObject.getJSONArray("initial_inputs");
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                JSONArray jSONArray2 = jSONObject.getJSONArray("prefix");
-                if (jSONArray2.length() > 0) {
-                    for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                        arrayList.add(jSONArray2.getString(i2));
+            JSONArray initialInputs = this.jsonObject.getJSONArray("initial_inputs");
+            for (int i = 0; i < initialInputs.length(); i++) {
+                JSONObject input = initialInputs.getJSONObject(i);
+                JSONArray prefix = input.getJSONArray("prefix");
+                if (prefix.length() > 0) {
+                    for (int j = 0; j < prefix.length(); j++) {
+                        arrayList.add(prefix.getString(j));
                     }
                 }
-                arrayList.add(Utils.getDataDirectoryPath(this) + this.fileName + File.separator + jSONObject.getString("name"));
-                JSONArray jSONArray3 = jSONObject.getJSONArray("postfix");
-                if (jSONArray3.length() > 0) {
-                    for (int i3 = 0; i3 < jSONArray3.length(); i3++) {
-                        arrayList.add(jSONArray3.getString(i3));
+                arrayList.add(Utils.getDataDirectoryPath(this) + this.fileName + File.separator + input.getString("name"));
+                JSONArray postfix = input.getJSONArray("postfix");
+                if (postfix.length() > 0) {
+                    for (int j = 0; j < postfix.length(); j++) {
+                        arrayList.add(postfix.getString(j));
                     }
                 }
             }
-            JSONArray jSONArray4 = this.jsonObject.getJSONArray("images");
-            for (int i4 = 0; i4 < jSONArray4.length(); i4++) {
-                JSONObject jSONObject2 = jSONArray4.getJSONObject(i4);
-                JSONArray jSONArray5 = jSONObject2.getJSONArray("prefix");
-                if (jSONArray5.length() > 0) {
-                    for (int i5 = 0; i5 < jSONArray5.length(); i5++) {
-                        arrayList.add(jSONArray5.getString(i5));
+            JSONArray images = this.jsonObject.getJSONArray("images");
+            for (int i = 0; i < images.length(); i++) {
+                JSONObject image = images.getJSONObject(i);
+                JSONArray prefix = image.getJSONArray("prefix");
+                if (prefix.length() > 0) {
+                    for (int j = 0; j < prefix.length(); j++) {
+                        arrayList.add(prefix.getString(j));
                     }
                 }
                 // Image i of the template takes imageArray[i], so imageArray must keep the
                 // template's image order and be at least as long as "images". If it is shorter,
                 // the exception is logged and no encode starts.
-                arrayList.add(imageArray.get(i4));
-                JSONArray jSONArray6 = jSONObject2.getJSONArray("postfix");
-                if (jSONArray6.length() > 0) {
-                    for (int i6 = 0; i6 < jSONArray6.length(); i6++) {
-                        arrayList.add(jSONArray6.getString(i6));
+                arrayList.add(imageArray.get(i));
+                JSONArray postfix = image.getJSONArray("postfix");
+                if (postfix.length() > 0) {
+                    for (int j = 0; j < postfix.length(); j++) {
+                        arrayList.add(postfix.getString(j));
                     }
                 }
             }
