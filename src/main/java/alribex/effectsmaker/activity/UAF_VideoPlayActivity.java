@@ -373,12 +373,12 @@ public class UAF_VideoPlayActivity extends BaseActivity {
     public void setExoPlayerListeners() {
 
         simpleExoPlayer.addListener(new Player.EventListener() {
-            public void onPlayerStateChanged(boolean z, int i) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 try {
                     if (simpleExoPlayer != null) {
-                        if (i == Player.STATE_BUFFERING) {
+                        if (playbackState == Player.STATE_BUFFERING) {
                             loaderView.setVisibility(View.VISIBLE);
-                        } else if (i == Player.STATE_READY) {
+                        } else if (playbackState == Player.STATE_READY) {
                             // The create button is shown only for an effect, and only on the first
                             // ready state, since isVideoStarted is then set.
                             if (!isVideoStarted) {
@@ -389,7 +389,7 @@ public class UAF_VideoPlayActivity extends BaseActivity {
                                 }
                             }
                             loaderView.setVisibility(View.GONE);
-                        } else if (i == Player.STATE_ENDED) {
+                        } else if (playbackState == Player.STATE_ENDED) {
                             if (simpleExoPlayer == null)
                                 return;
                             playbackPosition = 0;
@@ -404,25 +404,25 @@ public class UAF_VideoPlayActivity extends BaseActivity {
                 }
             }
 
-            public void onTimelineChanged(Timeline timeline, Object manifest, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
             }
 
-            public void onLoadingChanged(boolean z) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
-            public void onShuffleModeEnabledChanged(boolean z) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             public void onPlayerError(ExoPlaybackException exoPlaybackException) {
             }
 
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
