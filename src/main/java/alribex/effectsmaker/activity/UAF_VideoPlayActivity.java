@@ -488,8 +488,8 @@ public class UAF_VideoPlayActivity extends BaseActivity {
             // Up to 5 retries 2 seconds apart, with progress reported every second; the archive
             // lands in the download directory under fileName and is unzipped into the data
             // directory.
-            DownloadRequest build = new DownloadRequest.Builder().url(effectClass.getAsset_url()).retryTime(5).retryInterval(2, TimeUnit.SECONDS).progressInterval(1, TimeUnit.SECONDS).priority(Priority.HIGH).allowedNetworkTypes(1).destinationFilePath(Utils.getDownloadDirectoryPath(this) + fileName).downloadCallback(new DownloadCallback() {
-                public void onSuccess(int i, String str) {
+            DownloadRequest request = new DownloadRequest.Builder().url(effectClass.getAsset_url()).retryTime(5).retryInterval(2, TimeUnit.SECONDS).progressInterval(1, TimeUnit.SECONDS).priority(Priority.HIGH).allowedNetworkTypes(1).destinationFilePath(Utils.getDownloadDirectoryPath(this) + fileName).downloadCallback(new DownloadCallback() {
+                public void onSuccess(int downloadId, String filePath) {
                     try {
                         Toast.makeText(UAF_VideoPlayActivity.this, "Downloaded successfully", Toast.LENGTH_LONG).show();
 
@@ -497,17 +497,17 @@ public class UAF_VideoPlayActivity extends BaseActivity {
                         String unzippedPath = Utils.getDataDirectoryPath(UAF_VideoPlayActivity.this) + fileName + File.separator;
                         // The archive is checked before unzipping; a rejected archive is deleted
                         // and the create screen is not opened.
-                        if (entriesWithinDirectory(str, unzippedPath)) {
+                        if (entriesWithinDirectory(filePath, unzippedPath)) {
                             ZipArchive zipArchive = new ZipArchive();
-                            zipArchive.unzip(str, unzippedPath, "");
+                            zipArchive.unzip(filePath, unzippedPath, "");
 
 
                             // Once unpacked, the downloaded archive is no longer needed; the
                             // unpacked directory is what downloadFile looks for next time.
-                            boolean deleted = new File(str).delete();
+                            new File(filePath).delete();
                             checkAndOpenCreateVideoActivity(effectClass);
                         } else {
-                            new File(str).delete();
+                            new File(filePath).delete();
                             Log.e("Failed Download: ", "invalid archive entry");
                         }
                         // Dismissing fires the dismiss listener, which calls cancel on this
@@ -520,36 +520,33 @@ public class UAF_VideoPlayActivity extends BaseActivity {
                     }
                 }
 
-                public void onFailure(int i, int i2, String str) {
-                    Log.e("Failed Download: ", str);
+                public void onFailure(int downloadId, int statusCode, String errMsg) {
+                    Log.e("Failed Download: ", errMsg);
                 }
 
-                public void onStart(int i, long j) {
+                public void onStart(int downloadId, long totalBytes) {
                 }
 
-                public void onRetry(int i) {
+                public void onRetry(int downloadId) {
                 }
 
-                public void onProgress(int i, long j, long j2) {
+                public void onProgress(int downloadId, long bytesWritten, long totalBytes) {
                     // With no known total there is no percent to show.
-                    if (j2 <= 0) {
+                    if (totalBytes <= 0) {
                         return;
                     }
                     // Percent of bytes so far over total, e.g. 512 of 2048 bytes gives 25.
-                    long j3 = (j * 100) / j2;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(" ");
-                    sb.append(j3);
-                    int i2 = (int) j3;
+                    long percent = (bytesWritten * 100) / totalBytes;
+                    int progress = (int) percent;
                     // Animates from the last reported percent to the new one, so lastPercentage
                     // must be updated after each call.
-                    downloadProgress.animateProgress(0, lastPercentage, i2);
-                    lastPercentage = i2;
+                    downloadProgress.animateProgress(0, lastPercentage, progress);
+                    lastPercentage = progress;
                 }
             }).build();
             // The id is kept so the cancel button and the dismiss listener can cancel this
             // request.
-            fileDownloadingId = downloadManager.add(build);
+            fileDownloadingId = downloadManager.add(request);
         }
     }
 
