@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -454,9 +455,9 @@ public class UAF_VideoPlayActivity extends BaseActivity {
                 fileName = Utils.getFileNameFromPath(effectClass.getAsset_name());
                 File file = new File(Utils.getDataDirectoryPath(UAF_VideoPlayActivity.this) + fileName);
                 if (file.exists()) {
-                    for (File file2 : file.listFiles()) {
-                        if (file2.getName().equals("output.mp4")) {
-                            videoUrl = file2.getAbsolutePath();
+                    for (File child : file.listFiles()) {
+                        if (child.getName().equals("output.mp4")) {
+                            videoUrl = child.getAbsolutePath();
                             break;
                         }
                     }
@@ -555,7 +556,7 @@ public class UAF_VideoPlayActivity extends BaseActivity {
             // Downloads use OkHttp with up to three worker threads.
             downloadManager = new DownloadManager.Builder().context(this).downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build())).threadPoolSize(3).build();
             downloadDialog = new Dialog(this);
-            downloadDialog.requestWindowFeature(1);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.download_dialog);
 
             UAF_loadintertialads.getInstance().refreshAd(UAF_VideoPlayActivity.this, (android.widget.FrameLayout) downloadDialog.findViewById(R.id.fl_adplaceholders2), (NativeAdLayout) downloadDialog.findViewById(R.id.native_ad_containers2));
@@ -575,7 +576,7 @@ public class UAF_VideoPlayActivity extends BaseActivity {
             downloadProgress = (RoundedHorizontalProgressBar) downloadDialog.findViewById(R.id.rh_progress_bar);
             ((Button) downloadDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    setDownloadDialog2(UAF_VideoPlayActivity.this, view);
+                    cancelDownload(UAF_VideoPlayActivity.this, view);
                 }
             });
          
@@ -615,7 +616,7 @@ public class UAF_VideoPlayActivity extends BaseActivity {
     }
 
     // Cancels the running download and closes the dialog.
-    public static void setDownloadDialog2(UAF_VideoPlayActivity activity, View view) {
+    public static void cancelDownload(UAF_VideoPlayActivity activity, View view) {
         activity.downloadManager.cancel(activity.fileDownloadingId);
         activity.downloadDialog.cancel();
     }
