@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,35 +54,35 @@ public class UAF_HomeVideoListAdapter extends RecyclerView.Adapter<UAF_HomeVideo
         this.isDownloadedActivity = isDownloadedActivity;
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_home_video_list, viewGroup, false));
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
+    public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Item width is half the screen minus 16 dp. For example, on a 1080 px screen where 16 dp
         // is 48 px, this gives 540 - 48 = 492.
-        int dpToPx = (displayMetrics.widthPixels / 2) - Utils.dpToPx((Activity) this.context, 16.0f);
+        int itemWidth = (displayMetrics.widthPixels / 2) - Utils.dpToPx((Activity) this.context, 16.0f);
         ViewGroup.LayoutParams layoutParams = myViewHolder.effectImageView.getLayoutParams();
         if (this.isDownloadedActivity) {
-            layoutParams.height = getVideoHeight(Utils.getVideoWidth(this.videosList.get(i)), dpToPx);
+            layoutParams.height = getVideoHeight(Utils.getVideoWidth(this.videosList.get(position)), itemWidth);
             myViewHolder.effectImageView.setLayoutParams(layoutParams);
-            ((RequestBuilder) Glide.with(this.context).load(this.videosList.get(i).toString()).centerCrop()).into(myViewHolder.effectImageView);
+            Glide.with(this.context).load(this.videosList.get(position)).centerCrop().into(myViewHolder.effectImageView);
             // The mode never changes for an instance, so the effect branch doesn't need to make
             // these visible again.
             myViewHolder.effectNameTextView.setVisibility(View.GONE);
             myViewHolder.effectGradientView.setVisibility(View.GONE);
         } else {
-            EffectClass effectClass = this.effectList.get(i);
-            layoutParams.height = getVideoHeight(effectClass.getWidth(), dpToPx);
+            EffectClass effectClass = this.effectList.get(position);
+            layoutParams.height = getVideoHeight(effectClass.getWidth(), itemWidth);
             myViewHolder.effectImageView.setLayoutParams(layoutParams);
             // 960-wide effects get the horizontal placeholder; every other width gets the vertical
             // one.
             if (effectClass.getWidth() == 960) {
-                ((RequestBuilder) Glide.with(this.context).load(effectClass.getImage_url()).placeholder(R.drawable.horizontal_placeholder)).into(myViewHolder.effectImageView);
+                Glide.with(this.context).load(effectClass.getImage_url()).placeholder(R.drawable.horizontal_placeholder).into(myViewHolder.effectImageView);
             } else {
-                ((RequestBuilder) Glide.with(this.context).load(effectClass.getImage_url()).placeholder(R.drawable.vertical_placeholder)).into(myViewHolder.effectImageView);
+                Glide.with(this.context).load(effectClass.getImage_url()).placeholder(R.drawable.vertical_placeholder).into(myViewHolder.effectImageView);
             }
             myViewHolder.effectNameTextView.setText(effectClass.getName());
         }
@@ -91,9 +90,9 @@ public class UAF_HomeVideoListAdapter extends RecyclerView.Adapter<UAF_HomeVideo
         myViewHolder.effectImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (UAF_HomeVideoListAdapter.this.isDownloadedActivity) {
-                    ((UAF_DownloadedVideoActivity) UAF_HomeVideoListAdapter.this.context).checkAndOpenVideoPlayerActivity(null, UAF_HomeVideoListAdapter.this.videosList.get(i));
+                    ((UAF_DownloadedVideoActivity) UAF_HomeVideoListAdapter.this.context).checkAndOpenVideoPlayerActivity(null, UAF_HomeVideoListAdapter.this.videosList.get(position));
                 } else {
-                    ((UAF_MainActivity) UAF_HomeVideoListAdapter.this.context).checkAndOpenVideoPlayerActivity(UAF_HomeVideoListAdapter.this.effectList.get(i), "");
+                    ((UAF_MainActivity) UAF_HomeVideoListAdapter.this.context).checkAndOpenVideoPlayerActivity(UAF_HomeVideoListAdapter.this.effectList.get(position), "");
                 }
             }
         });
