@@ -1,14 +1,10 @@
 package alribex.effectsmaker.utils;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class EndlessOnScrollListener extends RecyclerView.OnScrollListener {
 
-    private LinearLayoutManager llm;
-
     public EndlessOnScrollListener() {
-        llm = llm;
     }
 
     @Override
