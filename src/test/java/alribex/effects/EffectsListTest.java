@@ -199,11 +199,11 @@ public class EffectsListTest {
         assertFalse(close.isShowing());
     }
 
-    // Rules: offsets of fetchEffectsList/fetchEffectsList2, replace vs append, a fetch dropped while one runs.
+    // Rules: offsets of fetchEffectsList/fetchMoreEffects, replace vs append, a fetch dropped while one runs.
     @Test
     public void pagingOffsetsReplaceAppendAndDrop() {
         openList(null);
-        list.fetchEffectsList2(true);
+        list.fetchMoreEffects(true);
         settle();
         assertEquals(POPULAR + ",9,6", ids());
         long sent = requests();
@@ -212,7 +212,7 @@ public class EffectsListTest {
         assertEquals(sent + 1, requests());
         assertEquals(POPULAR + ",9,6", ids());
         list.fetchEffectsList(true);
-        list.fetchEffectsList2(false);
+        list.fetchMoreEffects(false);
         settle();
         assertEquals(sent + 2, requests());
         assertEquals(POPULAR, ids());
@@ -222,7 +222,7 @@ public class EffectsListTest {
     @Test
     public void tabSwitchDuringLoadAndFailedRefresh() {
         openList(null);
-        list.fetchEffectsList2(false);
+        list.fetchMoreEffects(false);
         list.findViewById(R.id.fl_newest).performClick();
         settle();
         assertEquals(NEWEST, ids());

@@ -155,7 +155,7 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
             @Override
             public void onScrolledToEnd() {
                 if (hasMoreContents) {
-                    fetchEffectsList2(false);
+                    fetchMoreEffects(false);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
         progressContainer.setVisibility(View.GONE);
     }
 
-    public void fetchEffectsList2(final boolean isRefresh) {
+    public void fetchMoreEffects(final boolean isRefresh) {
 
         if (Utils.isConnectingToInternet(this)) {
             if (!isFetching) {
@@ -358,8 +358,8 @@ public class UAF_MainActivity extends BaseActivity implements InternetConnectivi
     }
 
     @Override
-    public void onInternetConnectivityChanged(boolean isActivate) {
-        if (isActivate) {
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        if (isConnected) {
             // The adapter is null until setVideoListRecyclerViewAdapter has run in onCreate. A
             // reconnect reloads only when nothing has been loaded yet.
             if (homeVideoListAdapter != null) {
