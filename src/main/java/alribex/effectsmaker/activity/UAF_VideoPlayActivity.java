@@ -450,7 +450,7 @@ public class UAF_VideoPlayActivity extends BaseActivity {
             super.onPreExecute();
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             if (effectClass != null) {
                 fileName = Utils.getFileNameFromPath(effectClass.getAsset_name());
                 File file = new File(Utils.getDataDirectoryPath(UAF_VideoPlayActivity.this) + fileName);
@@ -469,7 +469,7 @@ public class UAF_VideoPlayActivity extends BaseActivity {
         /**
          * Back on the main thread, so building the player and touching views is allowed here.
          */
-        protected void onPostExecute(Void voidR) {
+        protected void onPostExecute(Void result) {
             setExoPlayer();
         }
     }
