@@ -81,11 +81,11 @@ public class BaseActivity extends AppCompatActivity {
         UAF_loadintertialads.getInstance().displayInterstitial(BaseActivity.this, new UAF_loadintertialads.MyCallback() {
             @Override
             public void callbackCall() {
-                Intent i = new Intent(BaseActivity.this, UAF_VideoCreatingActivity.class);
+                Intent intent = new Intent(BaseActivity.this, UAF_VideoCreatingActivity.class);
                 // The effect is wrapped with Parceler, so the receiver must unwrap it with
                 // Parcels.unwrap.
-                i.putExtra(StringUtils.EFFECT, Parcels.wrap(selectedEffectClass));
-                startActivity(i);
+                intent.putExtra(StringUtils.EFFECT, Parcels.wrap(selectedEffectClass));
+                startActivity(intent);
 
             }
         });
@@ -110,10 +110,10 @@ public class BaseActivity extends AppCompatActivity {
         UAF_loadintertialads.getInstance().displayInterstitial(BaseActivity.this, new UAF_loadintertialads.MyCallback() {
             @Override
             public void callbackCall() {
-                Intent i = new Intent(BaseActivity.this, UAF_SaveVideoActivity.class);
-                i.putExtra(StringUtils.SAVED_FILE_PATH, savedVideoPath);
-                i.putExtra(StringUtils.EFFECT, Parcels.wrap(selectedEffectClass));
-                startActivity(i);
+                Intent intent = new Intent(BaseActivity.this, UAF_SaveVideoActivity.class);
+                intent.putExtra(StringUtils.SAVED_FILE_PATH, savedVideoPath);
+                intent.putExtra(StringUtils.EFFECT, Parcels.wrap(selectedEffectClass));
+                startActivity(intent);
                 // Finishing removes this screen from the back stack once the saved screen opens.
                 finish();
 
@@ -140,15 +140,15 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void callbackCall() {
                 BaseActivity activity = BaseActivity.this;
-                Intent i = new Intent(BaseActivity.this, UAF_VideoPlayActivity.class);
-                i.putExtra(StringUtils.EFFECT, Parcels.wrap(selectedEffectClass));
-                i.putExtra(StringUtils.SAVED_FILE_PATH, savedVideoPath);
+                Intent intent = new Intent(BaseActivity.this, UAF_VideoPlayActivity.class);
+                intent.putExtra(StringUtils.EFFECT, Parcels.wrap(selectedEffectClass));
+                intent.putExtra(StringUtils.SAVED_FILE_PATH, savedVideoPath);
                 // The downloaded-video list waits for a result under DELETED_VIDEO. Every other
                 // screen starts the player and finishes itself.
                 if (activity instanceof UAF_DownloadedVideoActivity) {
-                    activity.startActivityForResult(i, UAF_DownloadedVideoActivity.DELETED_VIDEO);
+                    activity.startActivityForResult(intent, UAF_DownloadedVideoActivity.DELETED_VIDEO);
                 } else {
-                    startActivity(i);
+                    startActivity(intent);
                     finish();
                 }
             }
