@@ -58,7 +58,7 @@ public class UAF_DrawerAdapter extends RecyclerView.Adapter<UAF_DrawerAdapter.My
         this.adapterTypeArray.add(UAF_DrawerFragment.DrawerSelection.FEEDBACK);
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.drawer_adapter, viewGroup, false));
     }
 
@@ -72,14 +72,14 @@ public class UAF_DrawerAdapter extends RecyclerView.Adapter<UAF_DrawerAdapter.My
         notifyDataSetChanged();
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-        myViewHolder.actionImageView.setImageResource(this.imageIdArray.get(i).intValue());
-        myViewHolder.actionNameTextView.setText(this.tabList.get(i));
+    public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
+        myViewHolder.actionImageView.setImageResource(this.imageIdArray.get(position));
+        myViewHolder.actionNameTextView.setText(this.tabList.get(position));
         // -1 is 0xFFFFFFFF in ARGB, which is opaque white.
         myViewHolder.drawerAdapter.setBackgroundColor(-1);
         myViewHolder.drawerAdapter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                UAF_DrawerAdapter.this.drawerFragment.adapterTapped(UAF_DrawerAdapter.this.adapterTypeArray.get(i));
+                drawerFragment.adapterTapped(adapterTypeArray.get(position));
                 UAF_DrawerAdapter.this.notifyDataSetChanged();
             }
         });
