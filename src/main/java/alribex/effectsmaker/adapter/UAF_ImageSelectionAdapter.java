@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -46,16 +45,16 @@ public class UAF_ImageSelectionAdapter extends RecyclerView.Adapter<UAF_ImageSel
         notifyDataSetChanged();
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_selection_adapter_layout, viewGroup, false));
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-        ((RequestBuilder) Glide.with(this.context).load(this.imageArray.get(i)).centerCrop()).into(myViewHolder.selectedImageView);
+    public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
+        Glide.with(this.context).load(this.imageArray.get(position)).centerCrop().into(myViewHolder.selectedImageView);
         // The index is captured at bind time. It stays valid because setImages rebinds every row.
         myViewHolder.selectedImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((UAF_VideoCreatingActivity) UAF_ImageSelectionAdapter.this.context).clickedOnImageSelectionAdapter(i);
+                ((UAF_VideoCreatingActivity) context).clickedOnImageSelectionAdapter(position);
             }
         });
     }
