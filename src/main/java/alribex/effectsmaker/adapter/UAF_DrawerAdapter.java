@@ -1,6 +1,7 @@
 package alribex.effectsmaker.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +76,7 @@ public class UAF_DrawerAdapter extends RecyclerView.Adapter<UAF_DrawerAdapter.My
     public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
         myViewHolder.actionImageView.setImageResource(this.imageIdArray.get(position));
         myViewHolder.actionNameTextView.setText(this.tabList.get(position));
-        // -1 is 0xFFFFFFFF in ARGB, which is opaque white.
-        myViewHolder.drawerAdapter.setBackgroundColor(-1);
+        myViewHolder.drawerAdapter.setBackgroundColor(Color.WHITE);
         myViewHolder.drawerAdapter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 drawerFragment.adapterTapped(adapterTypeArray.get(position));
