@@ -22,12 +22,12 @@ public class UAF_MyItemDecoration extends RecyclerView.ItemDecoration {
       int position = parent.getChildAdapterPosition(view);
       // Converts 10dp to whole pixels for the current display, e.g. 20px at density 2.0; the cast
       // drops any fraction.
-      int toDp =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+      int bottomSpacePx =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             10,context.getResources().getDisplayMetrics());
 
       // Views without an adapter position (-1) get no gap.
-      if (position > -1) {
-         outRect.bottom = toDp;
+      if (position > RecyclerView.NO_POSITION) {
+         outRect.bottom = bottomSpacePx;
       }
    }
 
