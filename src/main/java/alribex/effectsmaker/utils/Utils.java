@@ -30,9 +30,8 @@ public class Utils {
         // True only when an active network reports connected. This says nothing about whether the
         // internet can actually be reached.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-        return isConnected;
     }
 
     public static String getExternalDirectoryPath(Activity activity) {
@@ -124,8 +123,7 @@ public class Utils {
     // convert dp into pixels
     public static int dpToPx(Activity activity, float dp) {
         // The float result is truncated, so 3 dp at density 1.75 gives 5.25 and then 5 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
     }
 
     // strip the extension from a path
