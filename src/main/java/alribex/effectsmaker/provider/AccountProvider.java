@@ -11,7 +11,7 @@ import alribex.effectsmaker.utils.StringUtils;
  * call, but they all read and write the same preferences.
  */
 public class AccountProvider {
-    private static final String IS_SELECTED = "key_Selected";
+    private static final String VIDEO_TIME = "key_Selected";
     private final SharedPreferences sharedPreferences;
 
 
@@ -20,14 +20,14 @@ public class AccountProvider {
     }
 
     public void setVideoTime(long time) {
-        sharedPreferences.edit().putLong(IS_SELECTED, time).apply();
+        sharedPreferences.edit().putLong(VIDEO_TIME, time).apply();
     }
 
     /**
      * Returns "0" when no time was ever stored.
      */
     public String getVideoTime() {
-        return String.valueOf(sharedPreferences.getLong(IS_SELECTED, 0));
+        return String.valueOf(sharedPreferences.getLong(VIDEO_TIME, 0));
     }
 
 
