@@ -15,13 +15,13 @@ public class JsonFileManager {
         try {
             FileInputStream inputStream = new FileInputStream(new File(filePath));
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-            StringBuilder string = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
-                string.append(line);
+                builder.append(line);
             }
             inputStream.close();
-            result = string.toString();
+            result = builder.toString();
         } catch (Throwable t) {
         }
 
