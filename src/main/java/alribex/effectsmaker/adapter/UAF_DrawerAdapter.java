@@ -80,7 +80,7 @@ public class UAF_DrawerAdapter extends RecyclerView.Adapter<UAF_DrawerAdapter.My
         myViewHolder.drawerAdapter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 drawerFragment.adapterTapped(adapterTypeArray.get(position));
-                UAF_DrawerAdapter.this.notifyDataSetChanged();
+                notifyDataSetChanged();
             }
         });
     }
