@@ -89,7 +89,7 @@ public class UAF_DrawerFragment extends Fragment {
      * */
 
     private void shareApp() {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // When the task is reset from the launcher, the share target chosen here is cleared from
         // it.
