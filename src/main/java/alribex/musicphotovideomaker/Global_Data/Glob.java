@@ -32,16 +32,16 @@ public class Glob {
                     getfile(listFile[i], val, context);
 
                 } else {
-                    Music_Album wallpaper = new Music_Album();
+                    Music_Album album = new Music_Album();
                     if ("btn_music".equals(val)) {
                         if (listFile[i].getName().endsWith(".mp3")) {
-                            wallpaper.strImagePath = listFile[i].toString();
-                            fileList.add(wallpaper);
+                            album.strImagePath = listFile[i].toString();
+                            fileList.add(album);
                         }
                     } else if ("video".equals(val)) {
                         if (listFile[i].getName().endsWith(".mp4")) {
-                            wallpaper.strImagePath = listFile[i].toString();
-                            fileList.add(wallpaper);
+                            album.strImagePath = listFile[i].toString();
+                            fileList.add(album);
                         }
                     }
 
