@@ -18,9 +18,9 @@ public class Glob {
      * Walks dir recursively and appends every matching file to the shared static fileList, which
      * this method never clears, so repeated calls add to earlier results. "btn_music" keeps names
      * ending ".mp3" and "video" keeps ".mp4". The suffix match is case-sensitive, and any other
-     * val adds nothing.
+     * type adds nothing.
      */
-    public static ArrayList<Music_Album> getfile(File dir, String val, Context context) {
+    public static ArrayList<Music_Album> getfile(File dir, String type, Context context) {
         // listFiles returns null when dir is not a readable directory, and that case is skipped.
         File listFile[] = dir.listFiles();
         if (listFile != null && listFile.length > 0) {
@@ -29,16 +29,16 @@ public class Glob {
                 if (listFile[i].isDirectory()) {
                     // The recursive result is ignored because every level appends to the same
                     // static list.
-                    getfile(listFile[i], val, context);
+                    getfile(listFile[i], type, context);
 
                 } else {
                     Music_Album album = new Music_Album();
-                    if ("btn_music".equals(val)) {
+                    if ("btn_music".equals(type)) {
                         if (listFile[i].getName().endsWith(".mp3")) {
                             album.strImagePath = listFile[i].toString();
                             fileList.add(album);
                         }
-                    } else if ("video".equals(val)) {
+                    } else if ("video".equals(type)) {
                         if (listFile[i].getName().endsWith(".mp4")) {
                             album.strImagePath = listFile[i].toString();
                             fileList.add(album);
