@@ -17,10 +17,8 @@ public class ConnectingLine {
      * becomes a 6 px stroke.
      */
     public ConnectingLine(Context c, float Y, float thickness, int color) {
-        int type = TypedValue.COMPLEX_UNIT_DIP;
-        float sizeInDip = thickness;
         Resources r = c.getResources();
-        final float px = TypedValue.applyDimension(type, sizeInDip, r.getDisplayMetrics());
+        final float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, thickness, r.getDisplayMetrics());
         mPaint.setColor(color);
         mPaint.setStrokeWidth(px);
         mPaint.setStrokeCap(Cap.ROUND);
