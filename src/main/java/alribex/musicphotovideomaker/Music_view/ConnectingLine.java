@@ -16,14 +16,14 @@ public class ConnectingLine {
      * Thickness is taken in dp and converted to pixels once here. At density 3.0, a thickness of 2
      * becomes a 6 px stroke.
      */
-    public ConnectingLine(Context c, float Y, float thickness, int color) {
+    public ConnectingLine(Context c, float y, float thickness, int color) {
         Resources r = c.getResources();
         final float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, thickness, r.getDisplayMetrics());
         mPaint.setColor(color);
         mPaint.setStrokeWidth(px);
         mPaint.setStrokeCap(Cap.ROUND);
         mPaint.setAntiAlias(true);
-        mY = Y;
+        mY = y;
 
     }
 
