@@ -74,7 +74,7 @@ public class Music_MainActivity extends AppCompatActivity {
         // Runtime permissions exist only from API 23. A result of 0 is PERMISSION_GRANTED. Request
         // code 10 is not handled in onRequestPermissionsResult, so this prompt has no follow-up
         // action.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
             }
@@ -108,7 +108,7 @@ public class Music_MainActivity extends AppCompatActivity {
                     @Override
                     public void callbackCall() {
                         // Below API 23, permissions are granted at install, so no check is needed.
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             callnext();
                             return;
                         }
@@ -132,7 +132,7 @@ public class Music_MainActivity extends AppCompatActivity {
                 UAF_loadintertialads.getInstance().displayInterstitial(Music_MainActivity.this, new UAF_loadintertialads.MyCallback() {
                     @Override
                     public void callbackCall() {
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             callmycreation();
                             return;
                         }
@@ -196,7 +196,7 @@ public class Music_MainActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Without storage access share() waits for the answer to this request.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Music_MainActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || Music_MainActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         Music_MainActivity.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, MY_REQUEST_CODE);
                         return;
