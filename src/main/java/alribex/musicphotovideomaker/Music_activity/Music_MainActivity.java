@@ -286,7 +286,7 @@ public class Music_MainActivity extends AppCompatActivity {
             return true;
         }
         // Code 2000 must equal REQUEST_ID_MULTIPLE_PERMISSIONS, or the result is ignored.
-        ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 2000);
+        ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
         return false;
     }
 
