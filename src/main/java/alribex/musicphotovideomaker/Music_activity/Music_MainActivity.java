@@ -244,7 +244,7 @@ public class Music_MainActivity extends AppCompatActivity {
         // and the returned content URI string is what gets shared.
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT", Glob.app_name + " Created By :" + Glob.app_link);
-        String image = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.img_banner), (String) null, (String) null);
+        String image = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.img_banner), null, null);
         // insertImage gives null when the image could not be stored.
         if (image == null) {
             Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show();
