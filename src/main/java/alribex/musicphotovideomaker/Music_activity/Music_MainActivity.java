@@ -224,7 +224,7 @@ public class Music_MainActivity extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             startActivity(intent);
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException exception) {
             Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
@@ -233,7 +233,7 @@ public class Music_MainActivity extends AppCompatActivity {
         try {
             // The same "no Google Play" toast is shown whenever no app can open this link.
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Glob.acc_link)));
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException exception) {
             Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
         }
     }
