@@ -62,7 +62,7 @@ public class Music_MainActivity extends AppCompatActivity {
      * Used only by the share button's request. Its answer, whatever it is, starts the share, which
      * from Android 10 needs no storage access.
      */
-    private static final int MY_REQUEST_CODE = 100;
+    private static final int SHARE_REQUEST_CODE = 100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +198,7 @@ public class Music_MainActivity extends AppCompatActivity {
                 // Without storage access share() waits for the answer to this request.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Music_MainActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || Music_MainActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        Music_MainActivity.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, MY_REQUEST_CODE);
+                        Music_MainActivity.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, SHARE_REQUEST_CODE);
                         return;
                     }
                 }
@@ -320,7 +320,7 @@ public class Music_MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case MY_REQUEST_CODE:
+            case SHARE_REQUEST_CODE:
                 if (grantResults.length > 0) {
                     share();
                 }
