@@ -24,15 +24,15 @@ import alribex.musicphotovideomaker.R;
  * own layout, whose row id is mainlls.
  */
 public class UAF_MoreAppAdapterExit extends RecyclerView.Adapter<UAF_MoreAppAdapterExit.Holder> {
-    UAF_ExitActivity moreAppActivity;
+    UAF_ExitActivity exitActivity;
     LayoutInflater inflater;
     List<UAF_MoreAppModal> app_list;
 
-    public UAF_MoreAppAdapterExit(UAF_ExitActivity moreAppActivity, List<UAF_MoreAppModal> app_list) {
-        this.moreAppActivity = moreAppActivity;
+    public UAF_MoreAppAdapterExit(UAF_ExitActivity exitActivity, List<UAF_MoreAppModal> app_list) {
+        this.exitActivity = exitActivity;
         this.app_list = app_list;
 
-        inflater = LayoutInflater.from(moreAppActivity);
+        inflater = LayoutInflater.from(exitActivity);
 
     }
 
@@ -50,7 +50,7 @@ public class UAF_MoreAppAdapterExit extends RecyclerView.Adapter<UAF_MoreAppAdap
         // adapter makes the index stale.
         holder.txtname.setText(app_list.get(position1).getApp_name());
 
-        Glide.with(moreAppActivity).load(app_list.get(position1).getApp_logo_url()).centerCrop().into(holder.imglogo);
+        Glide.with(exitActivity).load(app_list.get(position1).getApp_logo_url()).centerCrop().into(holder.imglogo);
 
 
         holder.mainll.setOnClickListener(new View.OnClickListener() {
@@ -59,11 +59,11 @@ public class UAF_MoreAppAdapterExit extends RecyclerView.Adapter<UAF_MoreAppAdap
                 // The row and the logo open the same link. Any failure, including no app to handle
                 // it, shows a toast instead.
                 try {
-                    moreAppActivity.startActivity(new Intent(
+                    exitActivity.startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse(app_list.get(position1).getApp_link())));
                 } catch (Exception e) {
-                    Toast.makeText(moreAppActivity, "App Not Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(exitActivity, "App Not Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -76,11 +76,11 @@ public class UAF_MoreAppAdapterExit extends RecyclerView.Adapter<UAF_MoreAppAdap
             @Override
             public void onClick(View view) {
                 try {
-                    moreAppActivity.startActivity(new Intent(
+                    exitActivity.startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse(app_list.get(position1).getApp_link())));
                 } catch (Exception e) {
-                    Toast.makeText(moreAppActivity, "App Not Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(exitActivity, "App Not Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
