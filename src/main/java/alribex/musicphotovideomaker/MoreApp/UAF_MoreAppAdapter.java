@@ -43,10 +43,10 @@ public class UAF_MoreAppAdapter extends RecyclerView.Adapter<UAF_MoreAppAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, final int position1) {
-        holder.txtname.setText(app_list.get(position1).getApp_name());
+    public void onBindViewHolder(@NonNull Holder holder, final int position) {
+        holder.txtname.setText(app_list.get(position).getApp_name());
 
-        Glide.with(moreAppActivity).load(app_list.get(position1).getApp_logo_url()).centerCrop().into(holder.imglogo);
+        Glide.with(moreAppActivity).load(app_list.get(position).getApp_logo_url()).centerCrop().into(holder.imglogo);
 
         holder.mainll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class UAF_MoreAppAdapter extends RecyclerView.Adapter<UAF_MoreAppAdapter.
                 try {
                     moreAppActivity.startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse(app_list.get(position1).getApp_link())));
+                            Uri.parse(app_list.get(position).getApp_link())));
                 } catch (Exception e) {
                     Toast.makeText(moreAppActivity, "App Not Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -73,7 +73,7 @@ public class UAF_MoreAppAdapter extends RecyclerView.Adapter<UAF_MoreAppAdapter.
                 try {
                     moreAppActivity.startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse(app_list.get(position1).getApp_link())));
+                            Uri.parse(app_list.get(position).getApp_link())));
                 } catch (Exception e) {
                     Toast.makeText(moreAppActivity, "App Not Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();

@@ -44,13 +44,13 @@ public class UAF_MoreAppAdapterExit extends RecyclerView.Adapter<UAF_MoreAppAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, final int position1) {
-        // position1 is fixed at bind time, and clicks index app_list with it later. The static
+    public void onBindViewHolder(@NonNull Holder holder, final int position) {
+        // position is fixed at bind time, and clicks index app_list with it later. The static
         // list is cleared and refilled by a new response, so a change without notifying the
         // adapter makes the index stale.
-        holder.txtname.setText(app_list.get(position1).getApp_name());
+        holder.txtname.setText(app_list.get(position).getApp_name());
 
-        Glide.with(exitActivity).load(app_list.get(position1).getApp_logo_url()).centerCrop().into(holder.imglogo);
+        Glide.with(exitActivity).load(app_list.get(position).getApp_logo_url()).centerCrop().into(holder.imglogo);
 
 
         holder.mainll.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class UAF_MoreAppAdapterExit extends RecyclerView.Adapter<UAF_MoreAppAdap
                 try {
                     exitActivity.startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse(app_list.get(position1).getApp_link())));
+                            Uri.parse(app_list.get(position).getApp_link())));
                 } catch (Exception e) {
                     Toast.makeText(exitActivity, "App Not Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -78,7 +78,7 @@ public class UAF_MoreAppAdapterExit extends RecyclerView.Adapter<UAF_MoreAppAdap
                 try {
                     exitActivity.startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse(app_list.get(position1).getApp_link())));
+                            Uri.parse(app_list.get(position).getApp_link())));
                 } catch (Exception e) {
                     Toast.makeText(exitActivity, "App Not Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
