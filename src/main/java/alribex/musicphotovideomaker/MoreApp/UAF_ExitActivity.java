@@ -78,7 +78,7 @@ public class UAF_ExitActivity extends Activity {
 
         closeAppDialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent i = new Intent(UAF_ExitActivity.this, UAF_MoreAppActivity.class);
                 startActivity(i);
                 finish();
@@ -88,7 +88,7 @@ public class UAF_ExitActivity extends Activity {
 
         closeAppDialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 Intent i = new Intent(UAF_ExitActivity.this, UAF_ThanksActivity.class);
                 startActivity(i);
