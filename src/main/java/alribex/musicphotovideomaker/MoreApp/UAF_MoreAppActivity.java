@@ -262,11 +262,11 @@ public class UAF_MoreAppActivity extends Activity {
                             FACEBOOK_N=jobjn.getString("facebook_n");
                             APPNEXT_I1=jobjn.getString("appnext_i");
                             APPNEXT_I2=jobjn.getString("appnext_ii");
-                            JSONArray app=response.getJSONArray("APPS");
+                            JSONArray apps=response.getJSONArray("APPS");
                             // a cached answer and then a fresh one may both arrive, so drop the earlier entries
                             app_list.clear();
-                            for(int i=0;i<app.length();i++) {
-                                JSONObject jobj=app.getJSONObject(i);
+                            for(int i=0;i<apps.length();i++) {
+                                JSONObject jobj=apps.getJSONObject(i);
                                 // app_id arrives as a string and must be decimal digits.
                                 int id=Integer.parseInt(jobj.getString("app_id"));
                                 String name=jobj.getString("app_name");
@@ -280,11 +280,11 @@ public class UAF_MoreAppActivity extends Activity {
                                 app_list.add(myMoreAppModal);
                             }
                             
-                            JSONArray appb=response.getJSONArray("APPS_BACK");
+                            JSONArray appsBack=response.getJSONArray("APPS_BACK");
                             // the list is static and outlives this activity, so drop entries from an earlier load
                             app_listback.clear();
-                            for(int i=0;i<appb.length();i++) {
-                                JSONObject jobj=appb.getJSONObject(i);
+                            for(int i=0;i<appsBack.length();i++) {
+                                JSONObject jobj=appsBack.getJSONObject(i);
                                 int id=Integer.parseInt(jobj.getString("app_id"));
                                 String name=jobj.getString("app_name");
                                 String logurl=jobj.getString("app_logo_url");
