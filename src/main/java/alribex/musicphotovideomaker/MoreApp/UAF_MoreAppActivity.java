@@ -266,12 +266,12 @@ public class UAF_MoreAppActivity extends Activity {
                             // a cached answer and then a fresh one may both arrive, so drop the earlier entries
                             app_list.clear();
                             for(int i=0;i<apps.length();i++) {
-                                JSONObject jobj=apps.getJSONObject(i);
+                                JSONObject appObject=apps.getJSONObject(i);
                                 // app_id arrives as a string and must be decimal digits.
-                                int id=Integer.parseInt(jobj.getString("app_id"));
-                                String name=jobj.getString("app_name");
-                                String logurl=jobj.getString("app_logo_url");
-                                String applink=jobj.getString("app_link");
+                                int id=Integer.parseInt(appObject.getString("app_id"));
+                                String name=appObject.getString("app_name");
+                                String logurl=appObject.getString("app_logo_url");
+                                String applink=appObject.getString("app_link");
                                 UAF_MoreAppModal myMoreAppModal=new UAF_MoreAppModal();
                                 myMoreAppModal.setApp_id(id);
                                 myMoreAppModal.setApp_name(name);
@@ -284,11 +284,11 @@ public class UAF_MoreAppActivity extends Activity {
                             // the list is static and outlives this activity, so drop entries from an earlier load
                             app_listback.clear();
                             for(int i=0;i<appsBack.length();i++) {
-                                JSONObject jobj=appsBack.getJSONObject(i);
-                                int id=Integer.parseInt(jobj.getString("app_id"));
-                                String name=jobj.getString("app_name");
-                                String logurl=jobj.getString("app_logo_url");
-                                String applink=jobj.getString("app_link");
+                                JSONObject appObject=appsBack.getJSONObject(i);
+                                int id=Integer.parseInt(appObject.getString("app_id"));
+                                String name=appObject.getString("app_name");
+                                String logurl=appObject.getString("app_logo_url");
+                                String applink=appObject.getString("app_link");
                                 UAF_MoreAppModal myMoreAppModal=new UAF_MoreAppModal();
                                 myMoreAppModal.setApp_id(id);
                                 myMoreAppModal.setApp_name(name);
