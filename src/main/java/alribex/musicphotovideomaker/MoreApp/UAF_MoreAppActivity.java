@@ -84,7 +84,7 @@ public class UAF_MoreAppActivity extends Activity {
      */
     public static String APP_STATUS = "0";
 
-    SlideToActView llStart;
+    SlideToActView startSlider;
     Dialog loading;
 
 
@@ -144,7 +144,7 @@ public class UAF_MoreAppActivity extends Activity {
         });
 
 
-        llStart = findViewById(R.id.btn_gallery);
+        startSlider = findViewById(R.id.btn_gallery);
 
         grid_More_Apps = findViewById(R.id.grid_More_Apps);
         loading=new Dialog(this);
@@ -156,8 +156,8 @@ public class UAF_MoreAppActivity extends Activity {
         loading.show();
         getAds();
 
-        llStart.setBumpVibration(50);
-        llStart.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
+        startSlider.setBumpVibration(50);
+        startSlider.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
             @Override
             public void onSlideComplete(@NonNull SlideToActView slideToActView) {
                 // Status "1" blocks the main screen and shows the info dialog pointing at APP_LINK
