@@ -17,27 +17,27 @@ import alribex.musicphotovideomaker.R;
 public class Music_StrickerAdapter extends BaseAdapter {
 
   private Context mContext;
-  ArrayList<Integer> arrayList1;
-  private LayoutInflater inflter1;
+  ArrayList<Integer> icons;
+  private LayoutInflater inflater;
   private ImageView img_stricker;
 
   /**
    * The list is stored by reference, so later changes by the caller show only after
    * notifyDataSetChanged().
    */
-  public Music_StrickerAdapter(Context ctx,ArrayList<Integer> getAllFonts) {
+  public Music_StrickerAdapter(Context ctx,ArrayList<Integer> icons) {
     this.mContext = ctx;
-    arrayList1 = getAllFonts;
+    this.icons = icons;
   }
 
   @Override
   public int getCount() {
-    return arrayList1.size();
+    return icons.size();
   }
 
   @Override
   public Object getItem(int position) {
-    return arrayList1.get(position);
+    return icons.get(position);
   }
 
   @Override
@@ -46,15 +46,15 @@ public class Music_StrickerAdapter extends BaseAdapter {
   }
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
-    inflter1 = (LayoutInflater.from(mContext));
+  public View getView(int position, View view, ViewGroup parent) {
+    inflater = (LayoutInflater.from(mContext));
 
     if (view == null) {
-      view = inflter1.inflate(R.layout.music_sticker_item, viewGroup, false);
+      view = inflater.inflate(R.layout.music_sticker_item, parent, false);
     }
     // Recycled views still hold the previous item's image, so it is set on every call.
     img_stricker=view.findViewById(R.id.image_editing);
-    img_stricker.setImageResource(arrayList1.get(i));
+    img_stricker.setImageResource(icons.get(position));
     return view;
   }
 }
