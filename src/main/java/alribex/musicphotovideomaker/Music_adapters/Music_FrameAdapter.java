@@ -68,23 +68,23 @@ public class Music_FrameAdapter extends RecyclerView.Adapter<Music_FrameAdapter.
     @Override
     public void onBindViewHolder(Holder holder, final int pos) {
 
-        final int themes = getItem(pos);
+        final int frame = getItem(pos);
 
         holder.ivThumb.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        Glide.with(application).load(themes).into(holder.ivThumb);
+        Glide.with(application).load(frame).into(holder.ivThumb);
 
         // The checkbox mirrors the activity's current frame, so the activity holds the selection
         // and this adapter only reflects it.
-        holder.cbSelect.setChecked((themes == (activity.getFrame())));
+        holder.cbSelect.setChecked((frame == (activity.getFrame())));
 
         holder.clickableView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // Clicking the frame that is already chosen does nothing.
-                if (themes != activity.getFrame()) {
-                    activity.setFrame(themes);
+                if (frame != activity.getFrame()) {
+                    activity.setFrame(frame);
                     // Redraw both the previous and the new row so only one checkbox stays
                     // checked.
                     notifyItemChanged(lastPos);
@@ -92,24 +92,24 @@ public class Music_FrameAdapter extends RecyclerView.Adapter<Music_FrameAdapter.
                     lastPos = pos;
                     // For the -1 entry frameFile is not touched: with frame -1 the render draws
                     // no frame.
-                    if (themes != -1) {
+                    if (frame != -1) {
                         // Deleted first, so if decoding or writing fails the file is absent rather
                         // than holding the previous border.
                         FileUtils.deleteFile(FileUtils.frameFile);
                         // Render the chosen border at video size into the frame file
                         try {
-                            Bitmap bMapRotate = ScalingUtilities.scaleCenterCrop(BitmapFactory.decodeResource(activity.getResources(),
-                                    themes), MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
+                            Bitmap scaled = ScalingUtilities.scaleCenterCrop(BitmapFactory.decodeResource(activity.getResources(),
+                                    frame), MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
 
                             FileOutputStream out = new FileOutputStream(FileUtils.frameFile);
                             // PNG keeps the bitmap's alpha channel. The quality argument of 100
                             // has no effect for PNG.
-                            bMapRotate.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
                             out.flush();
                             out.close();
                             // The bitmap is only needed to produce the file, so it is released
                             // right after writing.
-                            bMapRotate.recycle();
+                            scaled.recycle();
                             System.gc();
                         } catch (Exception e) {
                         }
