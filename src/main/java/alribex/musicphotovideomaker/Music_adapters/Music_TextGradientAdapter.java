@@ -55,7 +55,7 @@ public class Music_TextGradientAdapter extends BaseAdapter {
 
 		// setBackground() exists only from API 16, so older devices fall back to
 		// setBackgroundDrawable().
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			img_txt_pattern.setBackgroundDrawable(context.getResources()
 					.getDrawable(Constant.gradient[position]));
 		} else {
