@@ -24,10 +24,10 @@ public class Music_ImageEffectsAdapter extends RecyclerView.Adapter<Music_ImageE
     private Context mContext;
     private int selectedItem = 0;
 
-    public Music_ImageEffectsAdapter(Context c) {
+    public Music_ImageEffectsAdapter(Context context) {
 
-        inflater = LayoutInflater.from(c);
-        mContext = c;
+        inflater = LayoutInflater.from(context);
+        mContext = context;
     }
 
     @Override
@@ -69,19 +69,19 @@ public class Music_ImageEffectsAdapter extends RecyclerView.Adapter<Music_ImageE
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        public ImageView roundedImageView;
+        public ImageView preview;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            roundedImageView = (ImageView) itemView.findViewById(R.id.gallery_image_preview_item);
+            preview = (ImageView) itemView.findViewById(R.id.gallery_image_preview_item);
         }
 
         private void bind(int pos) {
             // Positions past the end of bitmapPreview show no image.
             if (pos < Music_ImageEditorActivity.bitmapPreview.size()) {
-                roundedImageView.setImageBitmap(Music_ImageEditorActivity.bitmapPreview.get(pos));
+                preview.setImageBitmap(Music_ImageEditorActivity.bitmapPreview.get(pos));
             } else {
-                roundedImageView.setImageBitmap(null);
+                preview.setImageBitmap(null);
             }
         }
     }
