@@ -48,7 +48,7 @@ public class Music_MyCreationActivity extends AppCompatActivity implements View.
     /**
      * Holds the tapped video's path until the interstitial callback reads it.
      */
-    String finalpath;
+    String videoPath;
     private ImageView ivBack;
     private RecyclerView rv_my_album;
     private ArrayList<Music_Album> videoList;
@@ -110,14 +110,14 @@ public class Music_MyCreationActivity extends AppCompatActivity implements View.
             holder.list_item_video_thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalpath = videoList.get(holder.getAdapterPosition()).strImagePath;
+                    videoPath = videoList.get(holder.getAdapterPosition()).strImagePath;
                     // A row with an empty path does nothing when tapped.
-                    if (finalpath.length() > 0) {
+                    if (videoPath.length() > 0) {
                         UAF_loadintertialads.getInstance().displayInterstitial(Music_MyCreationActivity.this, new UAF_loadintertialads.MyCallback() {
                             @Override
                             public void callbackCall() {
                                 Intent intent = new Intent(Music_MyCreationActivity.this, Music_PlayVideoFromMyCreationActivity.class);
-                                intent.putExtra("video_path", finalpath);
+                                intent.putExtra("video_path", videoPath);
                                 startActivity(intent);
                             }
                         });
