@@ -51,10 +51,9 @@ public class Music_ColorAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = new View(context);
 
         // A new item is inflated on every call and the passed-in view is not used.
-        v = mInflater.inflate(R.layout.music_single_color_item, null);
+        View v = mInflater.inflate(R.layout.music_single_color_item, null);
         ((ImageView) v.findViewById(R.id.img_color_box)).setBackgroundColor(Constant.color[position]);
 
         return v;

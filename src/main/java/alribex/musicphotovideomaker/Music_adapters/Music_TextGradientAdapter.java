@@ -47,8 +47,7 @@ public class Music_TextGradientAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View v = new View(context);
-		v = inflater.inflate(R.layout.music_txt_pattern_layout, null);
+		View v = inflater.inflate(R.layout.music_txt_pattern_layout, null);
 
 		ImageView img_txt_pattern = (ImageView) v
 				.findViewById(R.id.img_txt_pattern);

@@ -49,8 +49,7 @@ public class Music_TextStyleAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View v = new View(context);
-		v = inflater.inflate(R.layout.music_txt_style_layout, null);
+		View v = inflater.inflate(R.layout.music_txt_style_layout, null);
 
 		TextView txt_style_sample = (TextView) v
 				.findViewById(R.id.txt_style_sample);
