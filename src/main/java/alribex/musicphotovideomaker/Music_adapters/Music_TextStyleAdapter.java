@@ -54,9 +54,9 @@ public class Music_TextStyleAdapter extends BaseAdapter {
 		TextView txt_style_sample = (TextView) v
 				.findViewById(R.id.txt_style_sample);
 
-		Typeface tfc = Typeface.createFromAsset(context.getAssets(),
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(),
 				Constant.font_name[position]);
-		txt_style_sample.setTypeface(tfc);
+		txt_style_sample.setTypeface(typeface);
 
 		return v;
 	}
