@@ -25,7 +25,7 @@ public class UAF_MyItemDecoration extends RecyclerView.ItemDecoration {
       int bottomSpacePx =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             10,context.getResources().getDisplayMetrics());
 
-      // Views without an adapter position (-1) get no gap.
+      // Views without an adapter position get no gap.
       if (position > RecyclerView.NO_POSITION) {
          outRect.bottom = bottomSpacePx;
       }

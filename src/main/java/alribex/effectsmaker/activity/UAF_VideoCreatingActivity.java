@@ -124,8 +124,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_video_creating);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake during preview and
-        // encoding.
+        // Keeps the display awake during preview and encoding.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         UAF_loadintertialads.getInstance().banner(this, (LinearLayout) findViewById(R.id.banner_container11));
         changedMusicTextView=(TextView)findViewById(R.id.tv_change_music);
@@ -245,7 +244,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
 
     public void setRecyclerViewAdapter() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // Orientation 0 is horizontal, so the image slots scroll sideways.
+        // The image slots scroll sideways.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.imageSelectionRecyclerView.setLayoutManager(linearLayoutManager);
         this.imageSelectionAdapter = new UAF_ImageSelectionAdapter(this);
@@ -350,7 +349,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
         }
         this.playerView.setPlayer(this.simpleExoPlayer);
         this.simpleExoPlayer.prepare(this.mediaSource, true, false);
-        // Repeat mode 2 is REPEAT_MODE_ALL, so the preview loops.
+        // The preview loops.
         this.simpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         this.simpleExoPlayer.setPlayWhenReady(true);
         setExoPlayerListeners();
@@ -396,7 +395,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
 
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 try {
-                    // State 4 is STATE_ENDED. Playback seeks back to the start and resumes.
+                    // At the end, playback seeks back to the start and resumes.
                     if (simpleExoPlayer != null && playbackState == Player.STATE_ENDED) {
                         if (simpleExoPlayer == null) {
                             return;
@@ -424,7 +423,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A cancelled picker, crop or music choice changes nothing.
+        // A cancelled picker, crop or music choice changes nothing.
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -433,7 +432,6 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
             if (data != null) {
                 startCrop(data);
             } else {
-                // Toast duration 1 is LENGTH_LONG.
                 Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == UCrop.REQUEST_CROP) {
@@ -548,81 +546,81 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
                 arrayList.add("-i");
                 arrayList.add(selectedAudioClass.getAudioPath());
             }
-            JSONArray jSONArray7 = this.jsonObject.getJSONArray("m");
-            if (jSONArray7.length() > 0) {
-                for (int i7 = 0; i7 < jSONArray7.length(); i7++) {
-                    arrayList.add(mkString(jSONArray7.getString(i7)));
+            JSONArray optionsM = this.jsonObject.getJSONArray("m");
+            if (optionsM.length() > 0) {
+                for (int i = 0; i < optionsM.length(); i++) {
+                    arrayList.add(mkString(optionsM.getString(i)));
                 }
             }
-            JSONArray jSONArray8 = this.jsonObject.getJSONArray("r");
-            if (jSONArray8.length() > 0) {
-                for (int i8 = 0; i8 < jSONArray8.length(); i8++) {
-                    arrayList.add(mkString(jSONArray8.getString(i8)));
+            JSONArray optionsR = this.jsonObject.getJSONArray("r");
+            if (optionsR.length() > 0) {
+                for (int i = 0; i < optionsR.length(); i++) {
+                    arrayList.add(mkString(optionsR.getString(i)));
                 }
             }
-            JSONArray jSONArray9 = this.jsonObject.getJSONArray("n");
-            if (jSONArray9.length() > 0) {
-                for (int i9 = 0; i9 < jSONArray9.length(); i9++) {
-                    arrayList.add(mkString(jSONArray9.getString(i9)));
+            JSONArray optionsN = this.jsonObject.getJSONArray("n");
+            if (optionsN.length() > 0) {
+                for (int i = 0; i < optionsN.length(); i++) {
+                    arrayList.add(mkString(optionsN.getString(i)));
                 }
             }
-            JSONArray jSONArray10 = this.jsonObject.getJSONArray("o");
-            if (jSONArray10.length() > 0) {
-                for (int i10 = 0; i10 < jSONArray10.length(); i10++) {
-                    arrayList.add(mkString(jSONArray10.getString(i10)));
+            JSONArray optionsO = this.jsonObject.getJSONArray("o");
+            if (optionsO.length() > 0) {
+                for (int i = 0; i < optionsO.length(); i++) {
+                    arrayList.add(mkString(optionsO.getString(i)));
                 }
             }
             // The template supplies "c" when no music was picked and "p" when a music input was
             // added. This keeps the option set matched to the number of inputs.
             if (selectedAudioClass == null) {
-                JSONArray jSONArray11 = this.jsonObject.getJSONArray("c");
-                if (jSONArray11.length() > 0) {
-                    for (int i11 = 0; i11 < jSONArray11.length(); i11++) {
-                        arrayList.add(mkString(jSONArray11.getString(i11)));
+                JSONArray optionsC = this.jsonObject.getJSONArray("c");
+                if (optionsC.length() > 0) {
+                    for (int i = 0; i < optionsC.length(); i++) {
+                        arrayList.add(mkString(optionsC.getString(i)));
                     }
                 }
             } else {
-                JSONArray jSONArray12 = this.jsonObject.getJSONArray("p");
-                if (jSONArray12.length() > 0) {
-                    for (int i12 = 0; i12 < jSONArray12.length(); i12++) {
-                        arrayList.add(mkString(jSONArray12.getString(i12)));
+                JSONArray optionsP = this.jsonObject.getJSONArray("p");
+                if (optionsP.length() > 0) {
+                    for (int i = 0; i < optionsP.length(); i++) {
+                        arrayList.add(mkString(optionsP.getString(i)));
                     }
                 }
             }
-            JSONArray jSONArray13 = this.jsonObject.getJSONArray("g");
-            if (jSONArray13.length() > 0) {
-                for (int i13 = 0; i13 < jSONArray13.length(); i13++) {
-                    arrayList.add(mkString(jSONArray13.getString(i13)));
+            JSONArray optionsG = this.jsonObject.getJSONArray("g");
+            if (optionsG.length() > 0) {
+                for (int i = 0; i < optionsG.length(); i++) {
+                    arrayList.add(mkString(optionsG.getString(i)));
                 }
             }
-            JSONArray jSONArray14 = this.jsonObject.getJSONArray("d");
-            if (jSONArray14.length() > 0) {
-                for (int i14 = 0; i14 < jSONArray14.length(); i14++) {
-                    arrayList.add(mkString(jSONArray14.getString(i14)));
+            JSONArray optionsD = this.jsonObject.getJSONArray("d");
+            if (optionsD.length() > 0) {
+                for (int i = 0; i < optionsD.length(); i++) {
+                    arrayList.add(mkString(optionsD.getString(i)));
                 }
             }
-            JSONArray jSONArray15 = this.jsonObject.getJSONArray("f");
-            if (jSONArray15.length() > 0) {
-                for (int i15 = 0; i15 < jSONArray15.length(); i15++) {
-                    arrayList.add(mkString(jSONArray15.getString(i15)));
+            JSONArray optionsF = this.jsonObject.getJSONArray("f");
+            if (optionsF.length() > 0) {
+                for (int i = 0; i < optionsF.length(); i++) {
+                    arrayList.add(mkString(optionsF.getString(i)));
                 }
             }
-            JSONArray jSONArray16 = this.jsonObject.getJSONArray("l");
-            if (jSONArray16.length() > 0) {
-                for (int i16 = 0; i16 < jSONArray16.length(); i16++) {
-                    arrayList.add(mkString(jSONArray16.getString(i16)));
+            JSONArray optionsL = this.jsonObject.getJSONArray("l");
+            if (optionsL.length() > 0) {
+                for (int i = 0; i < optionsL.length(); i++) {
+                    arrayList.add(mkString(optionsL.getString(i)));
                 }
             }
-            JSONArray jSONArray17 = this.jsonObject.getJSONArray("q");
-            if (jSONArray17.length() > 0) {
-                for (int i17 = 0; i17 < jSONArray17.length(); i17++) {
-                    arrayList.add(mkString(jSONArray17.getString(i17)));
+            JSONArray optionsQ = this.jsonObject.getJSONArray("q");
+            if (optionsQ.length() > 0) {
+                for (int i = 0; i < optionsQ.length(); i++) {
+                    arrayList.add(mkString(optionsQ.getString(i)));
                 }
             }
-            JSONArray jSONArray18 = this.jsonObject.getJSONArray("s");
-            if (jSONArray18.length() > 0) {
-                for (int i18 = 0; i18 < jSONArray18.length(); i18++) {
-                    arrayList.add(mkString(jSONArray18.getString(i18)));
+            JSONArray optionsS = this.jsonObject.getJSONArray("s");
+            if (optionsS.length() > 0) {
+                for (int i = 0; i < optionsS.length(); i++) {
+                    arrayList.add(mkString(optionsS.getString(i)));
                 }
             }
             // These fixed options come after every template array. The output path must be the
@@ -704,7 +702,7 @@ public class UAF_VideoCreatingActivity extends BaseActivity {
 
     public void initProcessDialog() {
         this.processDialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+        // The feature must be requested before setContentView.
         this.processDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.processDialog.setContentView(R.layout.dialog_creating_video);
         UAF_loadintertialads.getInstance().refreshAd(UAF_VideoCreatingActivity.this, (FrameLayout) this.processDialog.findViewById(R.id.fl_adplaceholder3), (NativeAdLayout) this.processDialog.findViewById(R.id.native_ad_containers3));
