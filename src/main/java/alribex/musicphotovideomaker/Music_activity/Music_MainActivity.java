@@ -71,7 +71,7 @@ public class Music_MainActivity extends AppCompatActivity {
 
         // Hides the status bar for this window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Runtime permissions exist only from API 23. A result of 0 is PERMISSION_GRANTED. Request
+        // Runtime permissions exist only from API 23. Request
         // code 10 is not handled in onRequestPermissionsResult, so this prompt has no follow-up
         // action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -165,8 +165,8 @@ public class Music_MainActivity extends AppCompatActivity {
         btn_myalbum = findViewById(R.id.btn_myalbum);
 
         privacy = findViewById(R.id.privacy);
-        Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.zoominout);
-        privacy.startAnimation(animation1);
+        Animation privacyAnimation = AnimationUtils.loadAnimation(this, R.anim.zoominout);
+        privacy.startAnimation(privacyAnimation);
         privacy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The toast only warns. The screen opens even when offline.
@@ -178,8 +178,8 @@ public class Music_MainActivity extends AppCompatActivity {
         });
 
         rateus = findViewById(R.id.rateus);
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.zoominout);
-        rateus.startAnimation(animation2);
+        Animation rateAnimation = AnimationUtils.loadAnimation(this, R.anim.zoominout);
+        rateus.startAnimation(rateAnimation);
         rateus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!Music_MainActivity.this.isOnline()) {
@@ -190,8 +190,8 @@ public class Music_MainActivity extends AppCompatActivity {
         });
 
         shareus = findViewById(R.id.shareus);
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoominout);
-        shareus.startAnimation(animation);
+        Animation shareAnimation = AnimationUtils.loadAnimation(this, R.anim.zoominout);
+        shareus.startAnimation(shareAnimation);
         shareus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -207,8 +207,8 @@ public class Music_MainActivity extends AppCompatActivity {
         });
 
         moreapp = findViewById(R.id.moreapp);
-        Animation animation4 = AnimationUtils.loadAnimation(this, R.anim.zoominout);
-        moreapp.startAnimation(animation4);
+        Animation moreAppAnimation = AnimationUtils.loadAnimation(this, R.anim.zoominout);
+        moreapp.startAnimation(moreAppAnimation);
         moreapp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!Music_MainActivity.this.isOnline()) {
@@ -285,7 +285,6 @@ public class Music_MainActivity extends AppCompatActivity {
         if (listPermissionsNeeded.isEmpty()) {
             return true;
         }
-        // Code 2000 must equal REQUEST_ID_MULTIPLE_PERMISSIONS, or the result is ignored.
         ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
         return false;
     }
