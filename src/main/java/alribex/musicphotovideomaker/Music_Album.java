@@ -6,6 +6,6 @@ package alribex.musicphotovideomaker;
 public class Music_Album {
     public String id;
     public String name;
-    public String strImagePath;
+    public String path;
     public String duration;
 }

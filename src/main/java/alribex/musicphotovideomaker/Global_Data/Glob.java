@@ -35,12 +35,12 @@ public class Glob {
                     Music_Album album = new Music_Album();
                     if ("btn_music".equals(type)) {
                         if (listFile[i].getName().endsWith(".mp3")) {
-                            album.strImagePath = listFile[i].toString();
+                            album.path = listFile[i].toString();
                             fileList.add(album);
                         }
                     } else if ("video".equals(type)) {
                         if (listFile[i].getName().endsWith(".mp4")) {
-                            album.strImagePath = listFile[i].toString();
+                            album.path = listFile[i].toString();
                             fileList.add(album);
                         }
                     }

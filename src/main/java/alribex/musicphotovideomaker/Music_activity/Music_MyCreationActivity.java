@@ -106,11 +106,11 @@ public class Music_MyCreationActivity extends AppCompatActivity implements View.
 
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-            Glide.with(Music_MyCreationActivity.this).load(videoList.get(position).strImagePath).into(holder.list_item_video_thumb);
+            Glide.with(Music_MyCreationActivity.this).load(videoList.get(position).path).into(holder.list_item_video_thumb);
             holder.list_item_video_thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    videoPath = videoList.get(holder.getAdapterPosition()).strImagePath;
+                    videoPath = videoList.get(holder.getAdapterPosition()).path;
                     // A row with an empty path does nothing when tapped.
                     if (videoPath.length() > 0) {
                         UAF_loadintertialads.getInstance().displayInterstitial(Music_MyCreationActivity.this, new UAF_loadintertialads.MyCallback() {
@@ -125,7 +125,7 @@ public class Music_MyCreationActivity extends AppCompatActivity implements View.
                     }
                 }
             });
-            holder.list_item_video_title.setText(new File(videoList.get(position).strImagePath).getName());
+            holder.list_item_video_title.setText(new File(videoList.get(position).path).getName());
 
             // The listener keeps the album object, not the position, so the row's index is looked
             // up again at click time.
@@ -206,11 +206,11 @@ public class Music_MyCreationActivity extends AppCompatActivity implements View.
                     final Uri uri = FileProvider
                             .getUriForFile(Music_MyCreationActivity.this,
                                     "alribex.musicphotovideomaker.provider",
-                                    new File(videoList.get(pos).strImagePath));
+                                    new File(videoList.get(pos).path));
                     Intent shareNativeIntent = new Intent(Intent.ACTION_SEND);
                     shareNativeIntent.setType("video/*");
-                    shareNativeIntent.putExtra(Intent.EXTRA_SUBJECT, new File(videoList.get(pos).strImagePath).getName());
-                    shareNativeIntent.putExtra(Intent.EXTRA_TITLE, new File(videoList.get(pos).strImagePath).getName());
+                    shareNativeIntent.putExtra(Intent.EXTRA_SUBJECT, new File(videoList.get(pos).path).getName());
+                    shareNativeIntent.putExtra(Intent.EXTRA_TITLE, new File(videoList.get(pos).path).getName());
                     shareNativeIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(shareNativeIntent, "Share Video"));
                     break;
@@ -218,13 +218,13 @@ public class Music_MyCreationActivity extends AppCompatActivity implements View.
                 case R.id.action_delete:
                     AlertDialog.Builder delete_alert = new AlertDialog.Builder(Music_MyCreationActivity.this, R.style.Theme_MovieMaker_AlertDialog);
                     delete_alert.setTitle("Delete Video !");
-                    delete_alert.setMessage("Are you sure to delete " + new File(videoList.get(pos).strImagePath).getName() + " ?");
+                    delete_alert.setMessage("Are you sure to delete " + new File(videoList.get(pos).path).getName() + " ?");
                     delete_alert.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The row is removed from the list before the adapter is notified at
                             // the same index, so the adapter's count matches the list.
-                            FileUtils.deleteFile(videoList.remove(pos).strImagePath);
+                            FileUtils.deleteFile(videoList.remove(pos).path);
                             myAlbum_adapter.notifyItemRemoved(pos);
                         }
                     });
